@@ -1,0 +1,128 @@
+package com.zalteto.huiparking;
+
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zalteto.huiparking.apiservice.EBizType;
+import com.zalteto.huiparking.apiservice.Message;
+import com.zalteto.huiparking.apiservice.Response;
+import com.zalteto.huiparking.apiservice.entity.UpdateUserInfo;
+import com.zalteto.huiparking.util.HttpPostUtil;
+import com.zalteto.huiparking.util.IHttpPostFinished;
+
+/**
+ * Edits the nickname. Callers set userName, which identifies the account in the request, and
+ * userNickName, which prefills the input.
+ */
+public class PersonalUpdateNickNameFragment extends BaseFragment implements 
+				View.OnClickListener,     
+				IHttpPostFinished {
+	
+	public static String TAG = "personalUpdateNickName";		
+	View mView;
+	
+	public String userName = "";
+	public String userNickName = "";
+	
+	EditText editText  = null;
+	
+	public PersonalUpdateNickNameFragment() {
+	}
+		
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		Log.d(TAG, "-------------Update NickName---------------");
+		// The view is inflated only once and reused if onCreateView runs again.
+		if (mView == null) {
+         	mView = inflater.inflate(R.layout.fragment_update_nickname, container, false);
+         }
+		//绑定退出
+		mView.findViewById(R.id.goback).setOnClickListener(this);
+		
+		editText =(EditText) mView.findViewById(R.id.editNickName);
+		
+		//绑定修改事件
+		mView.findViewById(R.id.btnUpdateNickName).setOnClickListener(this);	
+		
+		editText.setText(userNickName);
+		return mView;
+    }
+	
+	@Override
+	public void onClick(View v) {
+		Log.d(TAG, "-------------ON Click---------------");
+		switch(v.getId()) {
+		case R.id.btnUpdateNickName:
+			Log.d(TAG, "-------------Update nickName---------------");
+			// The field takes the new text before the request is sent, so it keeps it even if the
+			// update fails. Empty text is sent as is.
+			userNickName = editText.getText().toString();
+			Message msg = new Message(EBizType.updateUserInfo);
+			// msgid 1 is the value OnSuccess checks to accept the reply.
+			msg.h.msgid = 1;
+			
+			msg.b.updateUserInfo = new UpdateUserInfo();
+			msg.b.updateUserInfo.userName = userName;
+			msg.b.updateUserInfo.nickName = userNickName;
+			HttpPostUtil post = new HttpPostUtil(this);
+			post.execute(msg);
+			break;
+		case R.id.goback:
+			Back();
+			break;
+		}
+	}
+	
+	@Override
+	public void OnSuccess(Response resp) {
+		Log.d(TAG, "-----Call Back:"+resp);
+		
+		// Codes other than 0, 1001 and 9999 are ignored.
+		if (resp.msgid == 1) {
+			
+			switch(resp.code){
+			case "0":
+				//修改成功
+				Log.d(TAG, "-----Success:"+resp.getUserInfo);
+				// The information screen opens only when the reply carries currentUser. It is not
+				// added to the back stack.
+				if(resp.currentUser != null){		
+					FragmentTransaction tx = this.getFragmentManager().beginTransaction();
+					tx.add(R.id.framelayoutMain, new PersonalInformationFragment(), PersonalInformationFragment.TAG);
+					tx.commit();
+				}else{
+					Toast.makeText(getActivity(), "User Is Null.",  Toast.LENGTH_SHORT).show();
+				}
+				
+				break;
+				
+			//修改失败
+			case "1001":	
+				Log.d(TAG, "-----Error:"+resp);
+				Toast.makeText(getActivity(), resp.msg,  Toast.LENGTH_SHORT).show();
+				break;
+			case "9999":
+				Log.d(TAG, "-----Error:"+resp);
+				Toast.makeText(getActivity(), resp.msg,  Toast.LENGTH_SHORT).show();
+				break;
+			}			
+			
+		}		
+		
+	}
+	
+	/**
+	 * Request errors are dropped without logging or a message.
+	 */
+	@Override
+	public void OnError(Exception errorMsg) {
+	}
+	
+}

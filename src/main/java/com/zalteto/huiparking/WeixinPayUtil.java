@@ -1,0 +1,7 @@
+package com.zalteto.huiparking;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WeixinPayUtil {
+}

@@ -1,0 +1,4 @@
+package com.zalteto.huiparking.apiservice;
+
+public class FaBuData {
+}

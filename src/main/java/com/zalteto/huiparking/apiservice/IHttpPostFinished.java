@@ -1,0 +1,7 @@
+package com.zalteto.huiparking.apiservice;
+
+public interface IHttpPostFinished {
+
+	public abstract void OnSuccess(Response response);
+
+}

@@ -1,0 +1,24 @@
+package com.zalteto.huiparking.apiservice;
+
+import java.io.Serializable;
+
+public class Message  implements  Serializable {
+	public Response resp;
+	public Head h ;
+	public Body b ;
+
+	public Message(int typeId) {
+		h= new Head(typeId);
+		b = new Body();
+	}
+
+	public String PostRequest(String content  ,String url,String key){
+		String xmlString = "";
+		return xmlString;
+	}
+	
+	public String GetEncryptString(String content,String key){
+		String result = "";
+		return result;
+	}
+}

@@ -1,0 +1,52 @@
+package com.zalteto.huiparking;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.zalteto.huiparking.apiservice.EBizType;
+import com.zalteto.huiparking.apiservice.LoginUser;
+import com.zalteto.huiparking.apiservice.Message;
+import com.zalteto.huiparking.apiservice.Response;
+import com.zalteto.huiparking.util.HttpPostUtil;
+import com.zalteto.huiparking.util.IHttpPostFinished;
+
+/**
+ * Builds a loginUser message and posts it through HttpPostUtil. Results come back via the
+ * IHttpPostFinished callbacks below.
+ */
+public class loginActivity extends Activity implements IHttpPostFinished 
+{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		Message msg = new Message(EBizType.loginUser);
+		msg.h.msgid = 1;
+		msg.b.loginUser = new LoginUser();
+		msg.b.loginUser.userName = "13800000000";
+		msg.b.loginUser.password = "PASSWORD";
+		
+		// Each HttpPostUtil instance is handed the same Message object.
+		new HttpPostUtil(this).execute(msg);
+		
+		HttpPostUtil httpPost1 = new HttpPostUtil(this);
+		httpPost1.execute(msg);
+		
+		HttpPostUtil httpPost2 = new HttpPostUtil(this);
+		httpPost2.execute(msg);
+		
+	}
+	
+	@Override
+	public void OnSuccess(Response resp) {
+		
+		int msgid = resp.msgid;
+	}
+
+	@Override
+	public void OnError(Exception errorMsg) {
+		
+	}
+	
+}

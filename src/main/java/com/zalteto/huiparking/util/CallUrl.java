@@ -1,0 +1,62 @@
+package com.zalteto.huiparking.util;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class CallUrl {
+
+	public String callUrl(String urlStr, String para) {
+		HttpURLConnection conn = null;
+		String resultInfo = "NULL";
+		try {
+			System.out.println("\ufffd\ufffd\ufffd\ufffdURL:" + urlStr);
+			System.out.println("\ufffd\ufffd\ufffd\ufffd:" + para);
+			URL serverURL = new URL(urlStr);
+			conn = (HttpURLConnection) serverURL.openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+            
+
+			// 建立连接
+			conn.connect();
+			// 发送POST请求
+			// 调用HttpURLConnection对象的getOutputStream()方法构建输出流对象
+			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			// 将参数输出到指定的站点
+			dos.write(para.getBytes());
+			dos.flush();
+			dos.close();
+
+			// 获取输入流,dataInputStream读取来自于connection的输入
+			DataInputStream dis = new DataInputStream(conn.getInputStream());
+			resultInfo = "";
+			byte data[] = new byte[8192];
+			
+			try {
+				while (true) {
+					int ret = dis.read(data, 0, 8192);
+					if (ret == -1)
+						break;
+					String und = new String(data, 0, ret, "UTF-8");
+					resultInfo += und;
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			dis.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.out.println("URL\ufffd\ufffd\ufffd\ufffd\ufffd\ucce3" + e.getMessage());
+		} finally {
+			// 关闭联接
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+		return resultInfo;
+	}
+}
