@@ -135,7 +135,7 @@ public class ImportProcessor {
 
 				}
 				sql = sql + " and "+tfield+"=?";
-				params.add(String.valueOf(vlaue));
+				params.add(vlaue);
 			}
 		}
 		PreparedStatement st = null;
@@ -203,7 +203,7 @@ public class ImportProcessor {
 							// whereValues are bound after fieldValues, matching updateSql, where
 							// the where clause follows the set clause.
 							whereClause = whereClause + " and "+tfield+"=?";
-							whereValues.add(String.valueOf(value));
+							whereValues.add(value);
 						}
 					}
 					
@@ -242,7 +242,7 @@ public class ImportProcessor {
 							sbSetClause.append(",").append(mapping.getField())
 								.append("=?");
 						}
-						fieldValues.add(String.valueOf(value));
+						fieldValues.add(value);
 					}
 					
 					//append FK fields

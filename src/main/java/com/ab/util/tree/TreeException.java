@@ -1,0 +1,7 @@
+package com.ab.util.tree;
+
+public class TreeException extends Exception {
+	public TreeException(String msg) {
+		super(msg);
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu map SDK's LatLng (a renderer's SDK that no registry serves):
+ * a latitude and longitude pair, with only the members the app uses.
+ */
+package com.baidu.mapapi.model;
+
+import java.io.Serializable;
+
+public class LatLng implements Serializable {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public String toString() {
+		return "latitude: " + latitude + ", longitude: " + longitude;
+	}
+}
