@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Umeng share and WeChat sign-in SDK (share and sign-in services): a platform as the share board shows it.
+ */
+package com.umeng.socialize.shareboard;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class SnsPlatform {
+	public final SHARE_MEDIA mPlatform;
+	public final String mShowWord;
+
+	public SnsPlatform(SHARE_MEDIA platform) {
+		mPlatform = platform;
+		mShowWord = platform.toSnsPlatform();
+	}
+}
