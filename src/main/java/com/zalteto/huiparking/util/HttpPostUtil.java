@@ -10,6 +10,7 @@ import com.zalteto.huiparking.apiservice.ApiService;
 import com.zalteto.huiparking.apiservice.Message;
 import com.zalteto.huiparking.apiservice.Response;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -81,17 +82,18 @@ public class HttpPostUtil extends AsyncTask<Message, Integer, Message> {
 			// 关闭输出流后，便可取得返回输入流
 			InputStream bis = connection.getInputStream();
 			byte[] buffer = new byte[1024];
-			String resp = "";
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while (true) {
 				int len = bis.read(buffer);
 				if (len == -1) {
 					break;
 				}
-				String temp = new String(buffer, 0, len);
-				resp += temp;
+				bytes.write(buffer, 0, len);
 
 			}
 			bis.close();
+			// decoded once, so a character split between two reads stays whole
+			String resp = bytes.toString("utf-8");
 			Log.i("resp", "resp=" + resp);
 			respMessage = new Gson().fromJson(resp,
 					new TypeToken<Message>() {
