@@ -1,11 +1,12 @@
 /*
  * Stand-in for the SlidingMenu library (a UI library no registry serves): a support
- * FragmentActivity whose content view sits under a sliding menu.
+ * FragmentActivity whose content view sits under a sliding menu; Back closes an open menu.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -32,6 +33,15 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
 	public void setBehindContentView(int layoutResID) {
 		slidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, null));
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
+			return true;
+		}
+		return super.onKeyUp(keyCode, event);
 	}
 
 	public SlidingMenu getSlidingMenu() {

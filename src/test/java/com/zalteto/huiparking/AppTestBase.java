@@ -1,0 +1,38 @@
+package com.zalteto.huiparking;
+
+import com.zalteto.huiparking.apiservice.ApiService;
+
+import apiserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Starts the API stand-in on a free port, points the app at it, and drives the app through
+ * AppDriver as a user would.
+ */
+public abstract class AppTestBase {
+	protected ApiServer server;
+	protected AppDriver d = new AppDriver();
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ApiServer(0);
+		server.start();
+		ApiService._serviceUrl = server.url();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Plays the steps, one a line. */
+	protected void steps(String... lines) throws Exception {
+		for (String line : lines) d.step(line);
+	}
+
+	protected String screen() {
+		return d.screenText();
+	}
+}
