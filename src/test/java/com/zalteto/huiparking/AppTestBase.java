@@ -20,6 +20,10 @@ public abstract class AppTestBase {
 		server = new ApiServer(0);
 		server.start();
 		ApiService._serviceUrl = server.url();
+		// SharedPreUtil binds the application once per process; each test has its own application
+		java.lang.reflect.Field ctx = com.zalteto.huiparking.util.SharedPreUtil.class.getDeclaredField("ctx");
+		ctx.setAccessible(true);
+		ctx.set(null, AppEx.getContextInstance());
 	}
 
 	@After
@@ -30,6 +34,13 @@ public abstract class AppTestBase {
 	/** Plays the steps, one a line. */
 	protected void steps(String... lines) throws Exception {
 		for (String line : lines) d.step(line);
+	}
+
+	/** Starts the app and signs in through the menu. */
+	protected MainActivity signIn(String user, String password) throws Exception {
+		MainActivity main = d.start();
+		steps("tap 菜单", "tap 登录", "type editUserName " + user, "type editPassword " + password, "tap btnLogin");
+		return main;
 	}
 
 	protected String screen() {
