@@ -529,7 +529,7 @@ public class MyMapFragment extends BaseFragment implements IHttpPostFinished {
 		}
 
 		// title is null, so the plain drawable is used and the color argument has no effect.
-		AddMarker(ll, null, false, R.drawable.dst,
+		m_curSearchPosi = AddMarker(ll, null, false, R.drawable.dst,
 				Color.blue(255));
 		// The search reads the map bounds when it runs, 500 ms after the move.
 		new Handler().postDelayed(new Runnable() {
@@ -631,8 +631,7 @@ public class MyMapFragment extends BaseFragment implements IHttpPostFinished {
 
 						@Override
 						public void onClick(View v) {
-							LatLng dst = new LatLng(m_app.CurPosition().latitude + 0.01,
-									m_app.CurPosition().longitude + 0.01);
+							LatLng dst = new LatLng(m_gs[position].Lat, m_gs[position].Lng);
 							((MainActivity) getActivity()).Navi(m_app.CurPosition(), dst);
 						}
 					});
@@ -643,10 +642,9 @@ public class MyMapFragment extends BaseFragment implements IHttpPostFinished {
 						@Override
 						public void onClick(View v) {
 							CGarage g = m_gs[position];
-							LatLng dst = new LatLng(m_app.CurPosition().latitude + 0.01,
-									m_app.CurPosition().longitude + 0.01);
+							LatLng dst = new LatLng(g.Lat, g.Lng);
 							((MainActivity) getActivity())
-									.OnStartRoutePlanFragment(null, dst, null, "测试终点");
+									.OnStartRoutePlanFragment(null, dst, null, g.Name);
 						}
 					});
 

@@ -127,7 +127,7 @@ public class OfflineMapFragment extends BaseFragment implements
 			// Turns the byte size into megabytes with two decimals: 5,500,000 bytes gives
 			// 550,000,000 / 1024 / 1024 = 524, then 5.24. With an integer size each division
 			// truncates.
-			float val = (float) (Math.abs(rcd.size * 100 / 1024 / 1024)) / 100;
+			float val = (float) (Math.abs((long) rcd.size * 100 / 1024 / 1024)) / 100;
 			((TextView) view.findViewById(R.id.lblSubtitle)).setText("("
 					+ String.valueOf(val) + "M)");
 			// No update info means the city was never downloaded, so the tip stays blank; a ratio

@@ -176,8 +176,7 @@ public class ParkingLotDetailsFragment extends BaseFragment implements
 		txtComment.setText(pl.GetPositionStatusText());
 		//加载图片：
 		ImageView imageView = (ImageView) mView.findViewById(R.id.imagePic1);
-		// The URL is encoded before the empty check, so pl.Pic must be non-null here.
-		String pic1 = toURLEncoded(pl.Pic);
+		String pic1 = pl.Pic == null ? null : toURLEncoded(pl.Pic);
 		if(pic1!=null && !pic1.equals("")) {
 			Log.d(TAG,"获取显示图片："+pic1);
 			Ion.with(this).load(pic1)

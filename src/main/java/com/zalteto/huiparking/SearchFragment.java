@@ -232,7 +232,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		mPoiSearch.searchInCity((new PoiCitySearchOption())
 		          .city( m_app.CurCityName() )
 		          .keyword(val)
-		          .pageNum(10));
+		          .pageCapacity(10));
 	}
 
 	/**

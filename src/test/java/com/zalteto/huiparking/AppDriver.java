@@ -76,6 +76,7 @@ public class AppDriver {
 	private Intent mediaRequest;
 	private Activity mediaRequester;
 	private Toast lastToast;
+	private final Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 	public final List<String> outside = new ArrayList<String>();
 
 	@Test
@@ -150,6 +151,8 @@ public class AppDriver {
 	public void settle(int ms) {
 		for (int t = 0; t < ms; t += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// a frame is drawn, which also moves scrolling views (a ViewPager scrolls while drawing)
+			current().getWindow().getDecorView().draw(new Canvas(frame));
 			sleep(30);
 			followActivities();
 		}
@@ -258,6 +261,7 @@ public class AppDriver {
 
 	/** The topmost shown view with this id name (or numeric id) or, when allowed, this text. */
 	public View find(String idOrText, boolean byText) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		int id = idOrText.matches("\\d+") ? Integer.parseInt(idOrText)
 				: current().getResources().getIdentifier(idOrText, "id", current().getPackageName());
 		List<View> roots = new ArrayList<View>();
@@ -269,6 +273,7 @@ public class AppDriver {
 			View best = null;
 			
 			for (View v : found) if (v.getGlobalVisibleRect(new Rect()) && inCurrentPage(v)) best = v;
+			if (best == null) for (View v : found) if (inCurrentPage(v)) best = v;
 			if (best == null && !found.isEmpty()) best = found.get(found.size() - 1);
 			if (best != null) return best;
 		}
@@ -278,7 +283,7 @@ public class AppDriver {
 	/** False for a view on a page of a ViewPager that is not the page shown. */
 	private static boolean inCurrentPage(View v) {
 		for (View page = v; page.getParent() instanceof View; page = (View) page.getParent()) {
-			if (page.getParent() instanceof ViewPager) return page.getLeft() == ((ViewPager) page.getParent()).getScrollX();
+			if (page.getParent() instanceof ViewPager) return Math.abs(page.getLeft() - ((ViewPager) page.getParent()).getScrollX()) < page.getWidth() / 2 + 1;
 		}
 		return true;
 	}

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK (a renderer no registry serves): keeps the map status (centre, zoom, bounds from
- * centre, zoom and the view's size), tells the status listener when it changes, keeps the overlays
+ * centre, zoom and the view's size), tells the status listener when it changes (a change the app
+ * makes itself is no gesture, so it does not start one), keeps the overlays
  * and shows each marker as a tappable child view of the MapView whose tap reaches the marker listener.
  */
 package com.baidu.mapapi.map;
@@ -82,7 +83,6 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		if (statusListener != null) statusListener.onMapStatusChangeStart(getMapStatus());
 		if (update.bounds != null) {
 			LatLngBounds b = update.bounds;
 			target = b.getCenter();
