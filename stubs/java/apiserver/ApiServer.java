@@ -332,7 +332,12 @@ public class ApiServer {
 		CustomerModel c = users.get(u.userName);
 		if (c == null) return fail("1001", "用户不存在");
 		if ("deletePlateNo".equals(u.action)) c.PlateNo = "";
-		else if (u.plateNo != null) c.PlateNo = u.plateNo;
+		else if (u.plateNo != null) {
+			for (String plate : u.plateNo.split(",")) {
+				if (!plate.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{4,6}")) return fail("1001", "车牌格式不正确：" + plate);
+			}
+			c.PlateNo = u.plateNo;
+		}
 		if (u.realName != null) c.RealName = u.realName;
 		if (u.email != null) {
 			if (!u.email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) return fail("1001", "邮箱格式不正确");

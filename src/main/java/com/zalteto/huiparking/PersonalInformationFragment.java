@@ -340,7 +340,7 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "-------------onActivityResult---------------");
         this.getActivity();
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PHOTO_WITH_DATA || requestCode == PHOTO_WITH_CAMERA)) {
             Bitmap bitmap = null;
             switch (requestCode) {
                 case PHOTO_WITH_DATA:// 相册
@@ -405,8 +405,8 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
 
             //上传头像
             Message msg = new Message(EBizType.updateUserInfo);
-            // Upload step. This runs after the switch for every RESULT_OK result and sends
-            // whatever the switch left in bitmap, Base64-encoded.
+            // Upload step. This runs after the switch for an avatar from the album or the camera and
+            // sends the bitmap the switch left, Base64-encoded.
             msg.h.msgid = 2;
             msg.b.updateUserInfo = new UpdateUserInfo();
             msg.b.updateUserInfo.userName = currentUser.UserName;

@@ -137,6 +137,7 @@ public class PersonalUpdateBrandFragment extends BaseFragment implements View.On
                 case "1001":
                     Log.d(TAG, "-----Error:" + resp);
                     Toast.makeText(getActivity(), resp.msg, Toast.LENGTH_SHORT).show();
+                    break;
                 case "9999":
                     Log.d(TAG, "-----Error:" + resp);
                     Toast.makeText(getActivity(), resp.msg, Toast.LENGTH_SHORT).show();

@@ -107,6 +107,7 @@ public class PersonalUpdateEmailFragment extends BaseFragment implements View.On
                 case "1001":
                     Log.d(TAG, "-----Error:" + resp);
                     Toast.makeText(getActivity(), resp.msg, Toast.LENGTH_SHORT).show();
+                    break;
                 case "9999":
                     Log.d(TAG, "-----Error:" + resp);
                     Toast.makeText(getActivity(), resp.msg, Toast.LENGTH_SHORT).show();

@@ -77,10 +77,9 @@ public class PersonalUpdateLicenseFragment extends BaseFragment implements
 				Log.d(TAG, "uptPlate is null");
 				return;
 			}
-			// Removing an entry leaves a doubled, leading or trailing comma, and the next steps
-			// strip it. Example: "A,B,C" minus "B" gives "A,,C", then "A,C". "A,B" minus "A" gives
-			// ",B", then "B".
-			plateNo = plateNo.replace(uptPlateNo, "");
+			// Only the whole entry is removed: "A,B,C" minus "B" gives "A,C", and "A1,A12" minus
+			// "A1" gives "A12". The steps below strip any comma left over.
+			plateNo = ("," + plateNo + ",").replace("," + uptPlateNo + ",", ",").replaceAll("^,+|,+$", "");
 			plateNo = plateNo.replace(",,", ",");
 			if( plateNo.indexOf(",") == 0){
 				Log.d(TAG, "--删除2："+plateNo);
@@ -140,9 +139,8 @@ public class PersonalUpdateLicenseFragment extends BaseFragment implements
 					plateNo += "," + np;
 				}
 			}else{//替换原有的号牌
-				// Swaps the old entry for the new text in place. Only a leading comma is trimmed
-				// here, unlike the delete path.
-				plateNo = plateNo.replace(uptPlateNo, np);
+				// Swaps the whole old entry for the new text in place.
+				plateNo = ("," + plateNo + ",").replace("," + uptPlateNo + ",", "," + np + ",").replaceAll("^,+|,+$", "");
 				plateNo = plateNo.replace(",,", ",");
 				if( plateNo.indexOf(",") == 0){
 					plateNo = plateNo.substring(1);
