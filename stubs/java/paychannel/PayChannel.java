@@ -1,22 +1,22 @@
 /*
  * Stand-in for the payment channels behind a top-up (Alipay, WeChat pay): billing services.
- * Every payment answers "unpaid"; only a test's own call to markPaid may make one "paid".
+ * Every payment answers "unpaid"; only a test's own call to markNextPaid makes the next one "paid".
  */
 package paychannel;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class PayChannel {
-	private static final Set<String> paid = new HashSet<String>();
+	private static boolean nextPaid;
 
 	/** Pays payId through the channel and answers "paid" or "unpaid". */
 	public static synchronized String pay(String channel, String payId, String amount) {
-		return paid.contains(payId) ? "paid" : "unpaid";
+		String result = nextPaid ? "paid" : "unpaid";
+		nextPaid = false;
+		System.out.println("[pay] " + channel + " " + payId + " " + amount + ": " + result);
+		return result;
 	}
 
-	/** For tests only: the channel answers payId as paid from now on. */
-	public static synchronized void markPaid(String payId) {
-		paid.add(payId);
+	/** For tests only: the channel answers the next payment as paid. */
+	public static synchronized void markNextPaid() {
+		nextPaid = true;
 	}
 }

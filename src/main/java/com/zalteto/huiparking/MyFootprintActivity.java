@@ -91,7 +91,7 @@ public class MyFootprintActivity extends Activity implements IHttpPostFinished {
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
             if (share_media == SHARE_MEDIA.EMAIL) {
                 UMImage image = new UMImage(MyFootprintActivity.this, BitmapFactory.decodeResource(getResources(), R.drawable.icon));
-                new ShareAction(MyFootprintActivity.this).setPlatform(SHARE_MEDIA.SMS)
+                new ShareAction(MyFootprintActivity.this).setPlatform(SHARE_MEDIA.EMAIL)
                                 .withText("云泊分享")
                                 .withMedia(image)
                                 .share();

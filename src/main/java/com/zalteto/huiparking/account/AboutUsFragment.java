@@ -82,7 +82,7 @@ public class AboutUsFragment extends BaseFragment implements ISimpleHttpPostFini
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media) {
             if (media == SHARE_MEDIA.EMAIL){
                 UMImage  image= new UMImage(m_a, BitmapFactory.decodeResource(getResources(),R.drawable.icon));
-                new ShareAction(m_a).setPlatform(SHARE_MEDIA.SMS)
+                new ShareAction(m_a).setPlatform(SHARE_MEDIA.EMAIL)
                         .withText("惠停车分享")
                         .withMedia(image)
                         .share();
