@@ -550,7 +550,11 @@ public class ApiServer {
 
 	private Response getOrderStatus(int id) {
 		Order o = orders.get(id);
-		if (o == null) return fail("1001", "订单不存在");
+		if (o == null) {
+			Response r = fail("1001", "订单不存在");
+			r.data = "unknown";
+			return r;
+		}
 		return ok(r -> r.data = o.status);
 	}
 

@@ -91,6 +91,8 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 	public String _parkingLotName;
 	public String From = ""; // default:自主查找  daohang:导航
 	public int _parkingHistoryId = 0;
+	// the lot of the record shown on the take-car tab, which that tab pays for
+	int _recordParkingLotId;
 	
 	View mView;
 	Bitmap bitmap1 = null;
@@ -282,7 +284,7 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			OnlinePayFragment onlinePayFragment = new OnlinePayFragment();
 			onlinePayFragment.Type = 2;
-			onlinePayFragment.parkingLotId = String.valueOf(_parkingLotId);
+			onlinePayFragment.parkingLotId = String.valueOf(_recordParkingLotId);
 			onlinePayFragment.parkingHistoryId = _parkingHistoryId;
 			onlinePayFragment.parkingName = txtParkingLotName.getText().toString();
 			ft.add(R.id.framelayoutMain, onlinePayFragment, OnlinePayFragment.TAG);
@@ -319,6 +321,7 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 					TextView txtParkingFee = (TextView) mView.findViewById(R.id.txtParkingFee);
 					ImageView imgTakeCarPhoto1 = (ImageView) mView.findViewById(R.id.imgTakeCarPhoto1);
 					_parkingHistoryId = resp.getUserParkingHistory.get(0).getParkingHistoryId();
+					_recordParkingLotId = resp.getUserParkingHistory.get(0).getParkingLotId();
 					txtParkingLotName.setText(resp.getUserParkingHistory.get(0).getParkingLotName());
 					String area = resp.getUserParkingHistory.get(0).getLevel2();
 					// The area suffix is added only to a non-empty area.
