@@ -505,8 +505,13 @@ public class ApiServer {
 		if (q.orderType == 2) {
 			p = publication(q.parkingPublishId);
 			if (p == null) return fail("1001", "车位不存在");
-			if (p.Status == 4 && !c.UserName.equals(p.Subscriber)) return fail("1001", "该车位已被预约");
-			if (p.Status != 1 && p.Status != 4) return fail("1001", "该车位当前不可支付");
+			// an open space is booked by this request (the details screen), a booked one paid (the pay screen)
+			if (p.Status == 1) {
+				if (p.owner.equals(c.UserName)) return fail("1001", "不能预约自己发布的车位");
+				reserve(p, c, q.plateNo);
+				return ok(r -> r.msg = "预约成功");
+			}
+			if (p.Status != 4 || !c.UserName.equals(p.Subscriber)) return fail("1001", "该车位当前不可支付");
 		} else if (lot(parseInt(q.parkinglotId)) == null) {
 			return fail("1001", "停车场不存在");
 		}
@@ -521,7 +526,6 @@ public class ApiServer {
 		o.publishId = q.parkingPublishId;
 		o.historyId = q.parkingHistoryId;
 		orders.put(o.id, o);
-		if (p != null && p.Status == 1) reserve(p, c, q.plateNo);
 		if (q.payType != 2) {
 			if (c.Balance < q.amount) {
 				o.status = "refused";
@@ -653,7 +657,7 @@ public class ApiServer {
 		p.UserId = c.ID;
 		p.Publisher = c.UserName;
 		p.PublisherNickname = nz(c.NickName);
-		p.RequestPrice = (int) n.RequestPrice;
+		p.RequestPrice = n.RequestPrice;
 		p.Comments = nz(n.Comments);
 		p.CreatedTime = now();
 		p.RequestTime = now() + ".000";
@@ -681,7 +685,7 @@ public class ApiServer {
 			p.EndDate = nz(n.EndDate);
 			p.StartTime = nz(n.StartTime);
 			p.EndTime = nz(n.EndTime);
-			p.DepartureTime = p.StartDate.contains("T") ? p.StartDate.substring(0, p.StartDate.indexOf('T')) + "T" + p.EndTime + ":00" : p.CreatedTime;
+			p.DepartureTime = empty(p.StartDate) || empty(p.EndTime) ? p.CreatedTime : p.StartDate + "T" + p.EndTime + ":00";
 		} else {
 			return fail("1001", "不支持的发布类型");
 		}

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The app's start: launches MainActivity under Robolectric and plays a steps file (-Dsteps=FILE),
  * one step a line, the way a user acts on the phone:
- *   tap ID|TEXT          tap a view by its id name or its text (dialogs first; list rows too)
+ *   tap ID|TEXT          tap a view by its id name or its text, whole or part (dialogs first; list rows too)
  *   tap marker N         tap the N-th marker of the map
  *   type ID TEXT         type into a field
  *   choose TEXT          choose an item or button of the open dialog
@@ -272,7 +272,8 @@ public class AppDriver {
 		if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
 		for (int r = roots.size() - 1; r >= 0; r--) {
 			List<View> found = new ArrayList<View>();
-			collect(roots.get(r), id, byText ? idOrText : null, found);
+			collect(roots.get(r), id, byText ? idOrText : null, false, found);
+			if (found.isEmpty() && byText) collect(roots.get(r), 0, idOrText, true, found);
 			View best = null;
 			
 			for (View v : found) if (v.getGlobalVisibleRect(new Rect()) && inCurrentPage(v)) best = v;
@@ -291,11 +292,13 @@ public class AppDriver {
 		return true;
 	}
 
-	private static void collect(View v, int id, String text, List<View> found) {
+	/** Views with the id, or showing the text (whole, or within it when part is set). */
+	private static void collect(View v, int id, String text, boolean part, List<View> found) {
 		if (!v.isShown()) return;
-		if ((id != 0 && v.getId() == id) || (text != null && v instanceof TextView && text.contentEquals(((TextView) v).getText()))) found.add(v);
+		if ((id != 0 && v.getId() == id) || (text != null && v instanceof TextView
+				&& (part ? ((TextView) v).getText().toString().contains(text) : text.contentEquals(((TextView) v).getText())))) found.add(v);
 		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, found);
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, part, found);
 		}
 	}
 

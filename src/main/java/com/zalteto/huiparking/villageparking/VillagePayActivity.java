@@ -395,8 +395,7 @@ public class  VillagePayActivity extends BaseActivity implements
 						Message msg = handler.obtainMessage();
 						msg.what = AGAIN;
 						// Status text is compared case-insensitively. A reply that is neither paid
-						// nor refused posts AGAIN, and that sends another request at once, on top
-						// of the 6-second ticks.
+						// nor refused posts nothing; the 6-second ticks ask again.
 						if ("paid".equals(resp.data.toString().toLowerCase())) {
 							msg.what = SUCCESS;
 							totalSeconds.set(0);
@@ -409,7 +408,7 @@ public class  VillagePayActivity extends BaseActivity implements
 							isSuccess = true ;
 						}
 
-						msg.sendToTarget();
+						if (msg.what != AGAIN) msg.sendToTarget();
 					}
 				}
 			}).executeOnExecutor(service, msg);

@@ -37,11 +37,7 @@ public class ParkingPublish implements Serializable {
 	public String Publisher = "";
 	public String PublisherNickname = "";
 	public String PublisherPlateNo = "";
-	/**
-	 * RequestPrice is an int while PayPrice is a double, so a fractional request price cannot be
-	 * held here.
-	 */
-	public int RequestPrice; // 提拱出租价格
+	public double RequestPrice; // 提拱出租价格
 	public String RequestTime = "";
 	public String StartDate = "";
 	public String StartTime = "";

@@ -30,9 +30,6 @@ public class newParkingPublish {
 	 * copying fields by name will not carry it over.
 	 */
 	public String PublisherPalteNo;
-	/**
-	 * RequestPrice is a double here but an int in ParkingPublish.
-	 */
 	public double RequestPrice;
 	public String StartDate;
 	public String StartTime;
