@@ -89,8 +89,9 @@ public class AppDriver {
 		report("start");
 		for (String line : Files.readAllLines(new File(steps).toPath())) {
 			if (line.trim().isEmpty() || line.trim().startsWith("#")) continue;
-			step(line.trim());
+			if (!line.trim().equals("print")) step(line.trim());
 			report(line.trim());
+			if (line.trim().equals("print")) System.out.print(screenText());
 		}
 	}
 
@@ -99,6 +100,18 @@ public class AppDriver {
 		stack.push(Robolectric.buildActivity(MainActivity.class).setup());
 		settle(1000);
 		return (MainActivity) current();
+	}
+
+	/** Ends the app as the phone ends its process: the activities and MainActivity's reminder timer. */
+	public void stop() throws Exception {
+		for (ActivityController<? extends Activity> c : stack) {
+			if (c.get() instanceof MainActivity) {
+				java.lang.reflect.Field timer = MainActivity.class.getDeclaredField("mTimer");
+				timer.setAccessible(true);
+				if (timer.get(c.get()) != null) ((java.util.Timer) timer.get(c.get())).cancel();
+			}
+		}
+		stack.clear();
 	}
 
 	public Activity current() {

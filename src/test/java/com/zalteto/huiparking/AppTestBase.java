@@ -27,7 +27,8 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		d.stop();
 		server.stop();
 	}
 
