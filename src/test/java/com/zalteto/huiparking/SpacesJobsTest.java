@@ -115,5 +115,10 @@ public class SpacesJobsTest extends AppTestBase {
 		switchUser("13800000002");
 		steps("tap 菜单", "tap 停车接龙", "tap 我的预约", "tap 东城区南河沿大街", "tap 确认");
 		assertTrue(screen(), screen().contains("确认成功"));
+		steps("choose OK", "back");
+		switchUser("13800000001");
+		steps("tap 菜单", "tap 我的发布", "tap 停车接龙", "tap 东城区南河沿大街");
+		assertEquals("ParkInfoActivity", activity());
+		assertTrue(screen(), screen().contains("已完成"));
 	}
 }
