@@ -61,7 +61,6 @@ public class ApiServer {
 	/** A user's parking record, with what the reply does not carry. */
 	static class History extends ParkingHistoryModel {
 		transient String userName;
-		transient long time;
 		String Level3;
 	}
 
@@ -583,7 +582,6 @@ public class ApiServer {
 		if (lot == null) return fail("1001", "停车场不存在");
 		History h = new History();
 		h.userName = n.UserName;
-		h.time = System.nanoTime();
 		h.ParkingHistoryId = nextId++;
 		h.ParkingLotId = lot.ParkingLotId;
 		h.ParkingLotName = lot.Name;

@@ -79,7 +79,6 @@ public class AppDriver {
 	private Activity mediaRequester;
 	private Toast lastToast;
 	private final Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-	public final List<String> outside = new ArrayList<String>();
 
 	@Test
 	public void run() throws Exception {
@@ -212,7 +211,6 @@ public class AppDriver {
 				throw new IllegalStateException(e);
 			}
 		} else {
-			outside.add(String.valueOf(next));
 			System.out.println("  [outside] " + next);
 		}
 	}

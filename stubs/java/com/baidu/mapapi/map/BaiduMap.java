@@ -89,7 +89,7 @@ public class BaiduMap {
 			double span = Math.max(b.northeast.latitude - b.southwest.latitude, b.northeast.longitude - b.southwest.longitude);
 			// the largest zoom at which the bounds fit in the view's shorter side, with a margin
 			zoom = 18;
-			while (zoom > 3 && 360.0 / (256 * Math.pow(2, zoom)) * 400 < span) zoom--;
+			while (zoom > 3 && MapStatus.degreesPerPixel(zoom) * 400 < span) zoom--;
 		} else {
 			target = update.target;
 			if (update.zoom > 0) zoom = update.zoom;

@@ -14,10 +14,14 @@ public class MapStatus {
 	MapStatus(LatLng target, float zoom, int width, int height) {
 		this.target = target;
 		this.zoom = zoom;
-		// degrees per pixel at this zoom level, on a 256 px tile world
-		double deg = 360.0 / (256 * Math.pow(2, zoom));
+		double deg = degreesPerPixel(zoom);
 		double halfLat = deg * height / 2, halfLon = deg * width / 2;
 		bound = new LatLngBounds(new LatLng(target.latitude - halfLat, target.longitude - halfLon),
 				new LatLng(target.latitude + halfLat, target.longitude + halfLon));
+	}
+
+	/** Degrees per pixel at a zoom level, on a 256 px tile world. */
+	static double degreesPerPixel(float zoom) {
+		return 360.0 / (256 * Math.pow(2, zoom));
 	}
 }
