@@ -1,8 +1,12 @@
 /*
  * Stand-in for the app's API server ("HTCAPI", a server that can't be had): a small working
  * replacement that keeps its state in memory, seeded from stubs/data/seed.json. It answers
- * POST /HTCAPI/ServiceRequest as ../shared/PROTOCOL.md describes and serves the images it stores
- * under /images/. What people outside the app do is typed on its console, one line each:
+ * POST /HTCAPI/ServiceRequest with the app's own protocol, as util/HttpPostUtil sends it and the
+ * classes of com.zalteto.huiparking.apiservice read it: "data=" a Message as JSON "&key=" the MD5
+ * of that JSON and the salt; the duty is the EBizType in the Message's Head.b, its request the
+ * Body field of the same name; the answer is a Message whose resp is the Response. It serves the
+ * images it stores under /images/. What people outside the app do is typed on its console, one
+ * line each:
  *   approve <application id>     an operator approves a parking-space application
  *   confirm <order id>           a parking attendant confirms a cash order
  *   refuse <order id>            a parking attendant refuses a cash order

@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
@@ -61,8 +62,9 @@ public class LibraryExample {
 		xls.delete();
 
 		// 2. user DAO
-		st.execute("insert into user(uid,loginName,password,status,badLogin,type) values(1,'anna','{MD5}"
-				+ new MD5().getEncoding("secret") + "','A',0,0)");
+		PreparedStatement insert = conn.prepareStatement("insert into user(uid,loginName,password,status,badLogin,type) values(1,'anna',?,'A',0,0)");
+		insert.setString(1, "{MD5}" + new MD5().getEncoding("secret"));
+		insert.execute();
 		UserDAO dao = new UserDAO(conn);
 		System.out.println("login anna/wrong: " + dao.login("anna", "wrong") + " " + dao.getErrorMessage());
 		System.out.println("login anna/secret: " + dao.login("anna", "secret") + ", last login " + dao.getUser("anna").lastLoginTime);

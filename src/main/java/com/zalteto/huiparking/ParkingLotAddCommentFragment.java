@@ -51,11 +51,9 @@ public class ParkingLotAddCommentFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		if(mView==null)
 			mView=inflater.inflate(R.layout.fragment_parkinglot_comment_add, container, false);
-		// Without login, the login screen opens and no listeners are attached, so the buttons of
-		// the returned view do nothing.
 		if(!AppEx.getInstance().IsLogin())
 			((MainActivity)getActivity()).login();
-		else{
+		{
 			ImageView btn = (ImageView) mView.findViewById(R.id.btnBack);
 			btn.setOnClickListener(this);
 			mView.findViewById(R.id.btnAddComment).setOnClickListener(this);

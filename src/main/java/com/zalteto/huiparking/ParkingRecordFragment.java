@@ -307,6 +307,8 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 		if (resp.success){
 			if(resp.msgid == 1){
 				Toast.makeText(getActivity(), "车位记录成功", Toast.LENGTH_SHORT).show(); 
+				_imageUrl = null;
+				imgPhoto1.setImageResource(R.drawable.ph_image);
 			} else if (resp.msgid == 2){
 				if(resp.getUserParkingHistory == null || resp.getUserParkingHistory.size() == 0){
 					Toast.makeText(getActivity(), "暂无取车记录", Toast.LENGTH_SHORT).show(); 

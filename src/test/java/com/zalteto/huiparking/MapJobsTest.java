@@ -148,8 +148,12 @@ public class MapJobsTest extends AppTestBase {
 		startMap();
 		steps("tap 详情", "tap 评价");
 		assertEquals("LoginFragment", d.topFragment());
-		steps("type editUserName 13800000001", "type editPassword 123456", "tap btnLogin", "tap 查看评论", "tap 写评论",
-				"tap btnAddComment");
+		steps("type editUserName 13800000001", "type editPassword 123456", "tap btnLogin");
+		assertEquals("ParkingLotAddCommentFragment", d.topFragment());
+		assertEquals("天安门东停车场", ((TextView) d.find("txtParkingLotName", false)).getText().toString());
+		steps("tap btnBack");
+		assertEquals("ParkingLotDetailsFragment", d.topFragment());
+		steps("tap 查看评论", "tap 写评论", "tap btnAddComment");
 		assertTrue(screen().contains("请输入评论！"));
 		d.dialog().dismiss();
 		steps("type etComment 车位充足，出入方便");

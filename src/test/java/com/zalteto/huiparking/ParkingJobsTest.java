@@ -1,6 +1,7 @@
 package com.zalteto.huiparking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -46,6 +47,10 @@ public class ParkingJobsTest extends AppTestBase {
 		return jpeg(bmp);
 	}
 
+	private boolean photoShown(String id) {
+		return ((android.widget.ImageView) d.find(id, false)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+	}
+
 	private void recordParking() throws Exception {
 		steps("tap 菜单", "tap 停车记录", "tap btnIParking");
 		assertEquals("请选择停车场", d.newToast());
@@ -61,9 +66,14 @@ public class ParkingJobsTest extends AppTestBase {
 	public void parkingIsRecordedAndTheCarTakenAndPaidFromTheRecord() throws Exception {
 		signIn("13800000001", "123456");
 		recordParking();
-		steps("back", "tap 菜单", "tap 停车记录", "tap 取车");
+		assertFalse("the preview is cleared", photoShown("imgPhoto1"));
+		steps("tap 取车");
 		assertTrue(screen().contains("天安门东停车场\nB2 A区\n每小时10.0元"));
-		d.waitFor(() -> ((android.widget.ImageView) d.find("imgTakeCarPhoto1", false)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+		d.waitFor(() -> photoShown("imgTakeCarPhoto1"));
+		steps("tap btnParking", "type editParkingSpace 019", "tap 记录车位");
+		assertEquals("车位记录成功", d.newToast());
+		steps("back", "tap 菜单", "tap 停车记录", "tap 取车", "wait");
+		assertFalse("a record made without a photo shows none", photoShown("imgTakeCarPhoto1"));
 		steps("tap 支付停车费");
 		assertEquals("OnlinePayFragment", d.topFragment());
 		assertTrue(screen().contains("天安门东停车场"));

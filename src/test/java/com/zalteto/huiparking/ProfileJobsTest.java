@@ -134,6 +134,10 @@ public class ProfileJobsTest extends AppTestBase {
 				"tap btnRegisteredVerify");
 		assertEquals("PersonalInformationFragment", d.topFragment());
 		assertTrue(screen().contains("阳光小区\n审核中"));
+		steps("tap 申请车位", "type editParkingLotName 月光小区", "type editAddr 东城区月光路2号", "type editName 王先生",
+				"type editPhone 13800000001", "type editPropertyContactPhone 01088888888", "type editLevel1 5号楼", "type editLevel2 B2",
+				"type editLevel3 B2-006", "tap btnRegisteredVerify");
+		assertTrue("both applications can be seen", screen().contains("阳光小区\n审核中") && screen().contains("月光小区\n审核中"));
 		int id = user().getParkingApplication().get(0).ParkingApplicationId;
 		assertEquals("approved application " + id, server.command("approve " + id));
 		steps("tap goback", "tap 菜单", "tap 个人资料");

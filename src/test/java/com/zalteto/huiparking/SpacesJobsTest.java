@@ -57,6 +57,7 @@ public class SpacesJobsTest extends AppTestBase {
 		assertEquals("VillageInfoActivity", activity());
 		steps("tap 我要付款");
 		assertEquals("VillagePayActivity", activity());
+		assertEquals("7.5", ((android.widget.TextView) d.find("ed_num", false)).getText().toString());
 		steps("tap 现金支付", "choose 确定");
 		d.waitFor(() -> screen().contains("正在等待确认"));
 		int asked = ShadowLog.getLogsForTag("request").size();
@@ -102,7 +103,7 @@ public class SpacesJobsTest extends AppTestBase {
 		steps("tap 我要付款");
 		assertEquals("FreeCellPayActivity", activity());
 		steps("tap 余额支付", "choose 确定");
-		assertTrue(d.find("line_success", false).isShown());
+		assertTrue(screen(), screen().contains("支付成功"));
 		steps("tap 返回");
 		assertEquals("MyFreecellActivity", activity());
 		steps("back");

@@ -52,7 +52,9 @@ public class WalletJobsTest extends AppTestBase {
 		steps("back", "tap 菜单", "tap 我的消息", "tap 欢迎使用惠停车！");
 		assertEquals("MyMessageDetailsFragment", d.topFragment());
 		assertTrue(screen().contains("欢迎使用惠停车！"));
-		steps("back", "back", "tap 菜单", "tap 意见反馈", "tap 提交");
+		steps("tap btnBack");
+		assertEquals("MyMessageFragment", d.topFragment());
+		steps("back", "tap 菜单", "tap 意见反馈", "tap 提交");
 		assertEquals("请输入反馈内容", d.newToast());
 		steps("type editFeedbackInfo 希望增加更多停车场", "tap 提交");
 		assertEquals("反馈成功！", d.newToast());

@@ -28,7 +28,7 @@ public class UserDAO extends BaseDAO
 		try
 		{
 			boolean result = false;
-			if(username==null&&psw==null)
+			if(username==null||psw==null)
 			{
 				this.setErrorMessage("用户为空!");
 				return result;

@@ -98,6 +98,7 @@ public class MyMessageFragment extends BaseFragment implements
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         // add, not replace, so this fragment stays in framelayoutMain underneath the details view.
         ft.add(R.id.framelayoutMain, md, MyMessageDetailsFragment.TAG);
+        ft.addToBackStack(null);
         ft.commit();
     }
 

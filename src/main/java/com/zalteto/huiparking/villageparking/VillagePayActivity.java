@@ -118,9 +118,7 @@ public class  VillagePayActivity extends BaseActivity implements
 				+ " PriceType=" + parkingInfo.PriceType + " RequestPrice="
 				+ parkingInfo.RequestPrice + " price=" + price);
 
-		// The cast truncates, so 7.5 becomes 7.
-		int nprice = (int) price;
-		ed_num.setText(nprice + "");
+		ed_num.setText(price + "");
 
 		bt_fabu = (Button) findViewById(R.id.bt_fabu);
 

@@ -76,6 +76,8 @@ public class UserDAOTest {
 		assertEquals("此用户还未激活!", dao.getErrorMessage());
 		assertFalse(dao.login("nobody", "secret"));
 		assertEquals("用户不存在!", dao.getErrorMessage());
+		assertFalse(dao.login(null, "secret"));
+		assertEquals("用户为空!", dao.getErrorMessage());
 	}
 
 	@Test
