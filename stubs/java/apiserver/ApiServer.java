@@ -75,8 +75,8 @@ public class ApiServer {
 	}
 
 	static class Order {
-		int id, type, payType, publishId, historyId;
-		String userName, plateNo, lotId, status = "pending";
+		int id, type, payType, publishId;
+		String userName, status = "pending";
 		double amount;
 	}
 
@@ -107,7 +107,6 @@ public class ApiServer {
 	private final Map<String, List<AccountItem>> pointItems = new HashMap<String, List<AccountItem>>();
 	private final Map<String, List<MessageModel>> messages = new HashMap<String, List<MessageModel>>();
 	private final Map<String, LinkedList<String>> alerts = new HashMap<String, LinkedList<String>>();
-	private final List<String> feedback = new ArrayList<String>();
 	private final List<History> histories = new ArrayList<History>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private final List<Publication> publications = new ArrayList<Publication>();
@@ -134,6 +133,7 @@ public class ApiServer {
 			c.Email = u.get("Email");
 			c.PlateNo = u.get("PlateNo");
 			credit(c, Double.parseDouble(u.get("Balance")), "充值");
+			if (u.containsKey("BalanceDaysAgo")) list(moneyItems, c.UserName).get(0).Date = daysAgo(Integer.parseInt(u.get("BalanceDaysAgo")));
 		}
 		http.createContext("/HTCAPI/ServiceRequest", this::serviceRequest);
 		http.createContext("/images/", this::image);
@@ -372,7 +372,6 @@ public class ApiServer {
 
 	private Response newFeedback(Body b) {
 		if (empty(b.newFeedback.comment)) return fail("1001", "请输入反馈内容");
-		feedback.add(b.newFeedback.customerId + ": " + b.newFeedback.comment);
 		System.out.println("[feedback] " + b.newFeedback.customerId + ": " + b.newFeedback.comment);
 		return ok(r -> {});
 	}
@@ -448,7 +447,7 @@ public class ApiServer {
 		Wallet w = new Wallet();
 		w.Balance = ofPoints ? c.Points : c.Balance;
 		w.Items = new ArrayList<AccountItem>();
-		String since = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
+		String since = daysAgo(days);
 		for (AccountItem i : list(ofPoints ? pointItems : moneyItems, userName)) {
 			if (days <= 0 || i.Date.compareTo(since) < 0) continue;
 			w.Items.add(i);
@@ -524,10 +523,7 @@ public class ApiServer {
 		o.payType = q.payType;
 		o.userName = q.userName;
 		o.amount = q.amount;
-		o.plateNo = q.plateNo;
-		o.lotId = q.parkinglotId;
 		o.publishId = q.parkingPublishId;
-		o.historyId = q.parkingHistoryId;
 		orders.put(o.id, o);
 		if (q.payType != 2) {
 			if (c.Balance < q.amount) {
@@ -818,7 +814,11 @@ public class ApiServer {
 	}
 
 	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+		return daysAgo(0);
+	}
+
+	private static String daysAgo(int days) {
+		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
 	}
 
 	private static boolean empty(String s) {

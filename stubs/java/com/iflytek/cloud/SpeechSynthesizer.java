@@ -7,21 +7,15 @@ package com.iflytek.cloud;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechSynthesizer {
-	private final Map<String, String> params = new HashMap<String, String>();
-
 	public static SpeechSynthesizer createSynthesizer(Context context, InitListener listener) {
 		SpeechSynthesizer s = new SpeechSynthesizer();
 		if (listener != null) listener.onInit(0);
 		return s;
 	}
 
+	/** The voice's settings have no effect on the logged text. */
 	public boolean setParameter(String key, String value) {
-		if ("params".equals(key) && value == null) params.clear();
-		else params.put(key, value);
 		return true;
 	}
 

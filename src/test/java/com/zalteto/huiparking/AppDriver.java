@@ -153,9 +153,6 @@ public class AppDriver {
 		case "screenshot":
 			screenshot(new File(arg));
 			return;
-		case "print":
-			System.out.println(screenText());
-			return;
 		default:
 			throw new IllegalArgumentException("unknown step: " + line);
 		}

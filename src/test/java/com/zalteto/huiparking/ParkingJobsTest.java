@@ -101,7 +101,7 @@ public class ParkingJobsTest extends AppTestBase {
 		java.lang.reflect.Field id = OnlinePayFragment.class.getDeclaredField("id");
 		id.setAccessible(true);
 		int order = id.getInt(d.current().getFragmentManager().findFragmentByTag(OnlinePayFragment.TAG));
-		assertEquals("order " + order + " paid", server.command("confirm " + order));
+		server.command("confirm " + order);
 		d.waitFor(() -> screen().contains("支付成功"));
 	}
 

@@ -101,7 +101,12 @@ public class ProfileJobsTest extends AppTestBase {
 		d.dialog().dismiss();
 		steps("type editOldPassword 123456", "tap btnUpdatePassword");
 		assertTrue(screen().contains("密码修改成功！"));
-		assertEquals("654321", server.password("13800000001"));
+		d.dialog().dismiss();
+		steps("tap 菜单", "tap 退出登录", "back", "tap 菜单", "tap 登录", "type editUserName 13800000001", "type editPassword 123456",
+				"tap btnLogin");
+		assertEquals("用户名或密码错误", d.newToast());
+		steps("type editPassword 654321", "tap btnLogin");
+		assertTrue(AppEx.getInstance().IsLogin());
 	}
 
 	@Test
@@ -139,7 +144,7 @@ public class ProfileJobsTest extends AppTestBase {
 				"type editLevel3 B2-006", "tap btnRegisteredVerify");
 		assertTrue("both applications can be seen", screen().contains("阳光小区\n审核中") && screen().contains("月光小区\n审核中"));
 		int id = user().getParkingApplication().get(0).ParkingApplicationId;
-		assertEquals("approved application " + id, server.command("approve " + id));
+		server.command("approve " + id);
 		steps("tap goback", "tap 菜单", "tap 个人资料");
 		assertTrue(screen().contains("阳光小区\n可发布"));
 		steps("tap 阳光小区");

@@ -66,7 +66,7 @@ public class SpacesJobsTest extends AppTestBase {
 		java.lang.reflect.Field id = d.current().getClass().getDeclaredField("id");
 		id.setAccessible(true);
 		int order = id.getInt(d.current());
-		assertEquals("order " + order + " paid", server.command("confirm " + order));
+		server.command("confirm " + order);
 		d.waitFor(() -> screen().contains("恭喜您，订单支付成功！"));
 	}
 

@@ -1,6 +1,7 @@
 package com.zalteto.huiparking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
@@ -16,14 +17,16 @@ import paychannel.PayChannel;
 public class WalletJobsTest extends AppTestBase {
 	@Test
 	public void walletShowsBalanceAndItemsOfThePeriod() throws Exception {
-		signIn("13800000001", "123456");
+		signIn("13800000002", "123456");
 		steps("tap 菜单", "tap 我的钱包");
 		assertEquals("MyWalletFragment", d.topFragment());
-		assertTrue(screen().contains("余额\n100\n收入\n100\n支出\n0"));
-		assertTrue(screen().contains("充值\n" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + "\n+100"));
+		assertTrue(screen().contains("余额\n100\n收入\n0\n支出\n0"));
+		assertFalse("a top-up of 30 days ago is not in the last week", screen().contains("+100"));
 		((Spinner) d.find("mySpinner", false)).setSelection(4);
 		d.settle(1000);
-		assertTrue(screen().contains("+100"));
+		assertTrue(screen().contains("收入\n100"));
+		String monthAgo = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 30 * 86400000L));
+		assertTrue(screen().contains("充值\n" + monthAgo + "\n+100"));
 	}
 
 	@Test

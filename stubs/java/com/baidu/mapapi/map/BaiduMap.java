@@ -38,9 +38,6 @@ public class BaiduMap {
 	private LatLng target = new LatLng(39.9087, 116.3975);
 	private float zoom = 12;
 	private boolean trafficEnabled;
-	private boolean myLocationEnabled;
-	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
 	private OnMapStatusChangeListener statusListener;
 	private OnMarkerClickListener markerListener;
 
@@ -100,16 +97,14 @@ public class BaiduMap {
 		}
 	}
 
+	/** This map draws no position mark: the position and how it is shown are taken and not kept. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 
 public class MapView extends LinearLayout {
 	private final BaiduMap map = new BaiduMap(this);
-	private Point scalePosition;
-	private boolean zoomControls = true;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,11 +22,9 @@ public class MapView extends LinearLayout {
 	}
 
 	public void showZoomControls(boolean show) {
-		zoomControls = show;
 	}
 
 	public void setScaleControlPosition(Point point) {
-		scalePosition = point;
 	}
 
 	void addMarkerView(View v) {

@@ -4,11 +4,8 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
-	public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
-
-	public final LocationMode locationMode;
+	public enum LocationMode { NORMAL }
 
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		locationMode = mode;
 	}
 }

@@ -1,47 +1,29 @@
 /*
- * Stand-in for the Baidu map SDK (a renderer no registry serves): the user's position shown on the map.
+ * Stand-in for the Baidu map SDK (a renderer no registry serves): the user's position shown on the
+ * map. This map draws no position mark, so the values are taken and not kept.
  */
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-	public final double latitude;
-	public final double longitude;
-	public final float accuracy;
-	public final float direction;
-
-	MyLocationData(Builder b) {
-		latitude = b.latitude;
-		longitude = b.longitude;
-		accuracy = b.accuracy;
-		direction = b.direction;
-	}
-
 	public static class Builder {
-		double latitude, longitude;
-		float accuracy, direction;
-
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
 		public Builder latitude(double latitude) {
-			this.latitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(this);
+			return new MyLocationData();
 		}
 	}
 }

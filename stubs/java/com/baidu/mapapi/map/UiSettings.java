@@ -1,12 +1,10 @@
 /*
- * Stand-in for the Baidu map SDK (a renderer no registry serves): the map's controls.
+ * Stand-in for the Baidu map SDK (a renderer no registry serves): the map's controls. This map has
+ * no compass.
  */
 package com.baidu.mapapi.map;
 
 public class UiSettings {
-	private boolean compassEnabled;
-
 	public void setCompassEnabled(boolean enabled) {
-		compassEnabled = enabled;
 	}
 }

@@ -14,8 +14,4 @@ public class LatLng implements Serializable {
 		this.latitude = latitude;
 		this.longitude = longitude;
 	}
-
-	public String toString() {
-		return "latitude: " + latitude + ", longitude: " + longitude;
-	}
 }

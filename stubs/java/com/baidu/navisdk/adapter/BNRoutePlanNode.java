@@ -8,14 +8,10 @@ import java.io.Serializable;
 public class BNRoutePlanNode implements Serializable {
 	private final double longitude;
 	private final double latitude;
-	private final String name;
-	private final String description;
 
 	public BNRoutePlanNode(double longitude, double latitude, String name, String description) {
 		this.longitude = longitude;
 		this.latitude = latitude;
-		this.name = name;
-		this.description = description;
 	}
 
 	public double getLongitude() {
@@ -24,9 +20,5 @@ public class BNRoutePlanNode implements Serializable {
 
 	public double getLatitude() {
 		return latitude;
-	}
-
-	public String getName() {
-		return name;
 	}
 }

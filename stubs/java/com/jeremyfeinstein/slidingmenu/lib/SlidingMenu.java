@@ -12,15 +12,10 @@ import android.widget.LinearLayout;
 
 public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 
 	private final LinearLayout behind;
 	private final View shadow;
-	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
-	private float fadeDegree;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -42,12 +37,11 @@ public class SlidingMenu extends FrameLayout {
 		behind.addView(shadow, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT));
 	}
 
+	/** The menu is always on the left and opened by the app, not by a swipe: mode and touch mode are taken and not kept. */
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
 	public void setTouchModeAbove(int mode) {
-		touchModeAbove = mode;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -66,7 +60,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
 	public void showMenu() {

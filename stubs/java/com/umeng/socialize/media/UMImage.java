@@ -7,9 +7,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
-	public final Bitmap bitmap;
-
 	public UMImage(Context context, Bitmap bitmap) {
-		this.bitmap = bitmap;
 	}
 }

@@ -6,7 +6,6 @@ package com.ab.util.ie;
 public class Mapping {
 	private String field;
 	private String col;
-	private String type;
 	private String defaultValue;
 
 	public String getField() {
@@ -21,8 +20,8 @@ public class Mapping {
 	public void setCol(String col) {
 		this.col = col;
 	}
+	/** Values are bound as they are read, whatever the declared type, which is not kept. */
 	public void setType(String type) {
-		this.type = type;
 	}
 	public String getDefaultValue() {
 		return defaultValue;

@@ -1,21 +1,17 @@
 package com.ab.util.ie;
 
 /**
- * A row with the outcome of one table write: APPLIED or FAILED, and its message.
+ * A row of one table write, with the message of its outcome.
  */
 public class WrapRow {
 	private Row row;
-	private String status;
 	private String message;
 
 	public WrapRow(Row r) {
 		row = r;
 	}
-	public String getStatus() {
-		return status;
-	}
+	/** A failed row is known by being among the failed rows; the status itself is not kept. */
 	public void setStatus(String status) {
-		this.status = status;
 	}
 	public String getMessage() {
 		return message;

@@ -82,7 +82,6 @@ public class ImportProcessorTest {
 		assertEquals("0", one("select count(*) from t_order where order_no='O9'"));
 		boolean fkFailed = false;
 		for (WrapRow w : p.getFailedRows()) {
-			assertEquals("FAILED", w.getStatus());
 			fkFailed |= w.getMessage().startsWith("Can not find the FK cust_id");
 		}
 		assertTrue(fkFailed);

@@ -4,14 +4,13 @@
 package com.baidu.mapapi.search.route;
 
 public class DrivingRoutePlanOption {
-	public enum DrivingPolicy { ECAR_AVOID_JAM, ECAR_TIME_FIRST, ECAR_DIS_FIRST, ECAR_FEE_FIRST }
+	public enum DrivingPolicy { ECAR_AVOID_JAM }
 
 	PlanNode from;
 	PlanNode to;
-	DrivingPolicy policy;
 
+	/** The one route this search plans is the straight one, whatever the policy. */
 	public DrivingRoutePlanOption policy(DrivingPolicy policy) {
-		this.policy = policy;
 		return this;
 	}
 
