@@ -53,14 +53,12 @@ public class ParkingLotAddCommentFragment extends BaseFragment implements
 			mView=inflater.inflate(R.layout.fragment_parkinglot_comment_add, container, false);
 		if(!AppEx.getInstance().IsLogin())
 			((MainActivity)getActivity()).login();
-		{
-			ImageView btn = (ImageView) mView.findViewById(R.id.btnBack);
-			btn.setOnClickListener(this);
-			mView.findViewById(R.id.btnAddComment).setOnClickListener(this);
-			
-			TextView t=(TextView)mView.findViewById(R.id.txtParkingLotName);
-			t.setText(parkingLot.getName());
-		}
+		ImageView btn = (ImageView) mView.findViewById(R.id.btnBack);
+		btn.setOnClickListener(this);
+		mView.findViewById(R.id.btnAddComment).setOnClickListener(this);
+		
+		TextView t=(TextView)mView.findViewById(R.id.txtParkingLotName);
+		t.setText(parkingLot.getName());
 		
 		return mView;
 	}
