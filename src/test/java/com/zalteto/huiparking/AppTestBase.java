@@ -40,8 +40,14 @@ public abstract class AppTestBase {
 	/** Starts the app and signs in through the menu. */
 	protected MainActivity signIn(String user, String password) throws Exception {
 		MainActivity main = d.start();
-		steps("tap 菜单", "tap 登录", "type editUserName " + user, "type editPassword " + password, "tap btnLogin");
+		switchUser(user, password);
 		return main;
+	}
+
+	/** Signs out through the menu, if signed in, and in again as this user. */
+	protected void switchUser(String user, String password) throws Exception {
+		if (AppEx.getInstance().IsLogin()) steps("tap 菜单", "tap 退出登录", "back");
+		steps("tap 菜单", "tap 登录", "type editUserName " + user, "type editPassword " + password, "tap btnLogin");
 	}
 
 	protected String screen() {

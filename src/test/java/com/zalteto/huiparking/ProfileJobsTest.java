@@ -102,8 +102,7 @@ public class ProfileJobsTest extends AppTestBase {
 		steps("type editOldPassword 123456", "tap btnUpdatePassword");
 		assertTrue(screen().contains("密码修改成功！"));
 		d.dialog().dismiss();
-		steps("tap 菜单", "tap 退出登录", "back", "tap 菜单", "tap 登录", "type editUserName 13800000001", "type editPassword 123456",
-				"tap btnLogin");
+		switchUser("13800000001", "123456");
 		assertEquals("用户名或密码错误", d.newToast());
 		steps("type editPassword 654321", "tap btnLogin");
 		assertTrue(AppEx.getInstance().IsLogin());

@@ -10,11 +10,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpacesJobsTest extends AppTestBase {
-	private void switchUser(String user) throws Exception {
-		if (AppEx.getInstance().IsLogin()) steps("tap 菜单", "tap 退出登录", "back");
-		steps("tap 菜单", "tap 登录", "type editUserName " + user, "type editPassword 123456", "tap btnLogin");
-	}
-
 	private String activity() {
 		return d.current().getClass().getSimpleName();
 	}
@@ -43,7 +38,7 @@ public class SpacesJobsTest extends AppTestBase {
 	public void residentialSpaceIsPublishedBookedAndPaid() throws Exception {
 		publishResidentialSpace();
 		steps("back");
-		switchUser("13800000002");
+		switchUser("13800000002", "123456");
 		steps("tap 菜单", "tap 小区停车");
 		assertEquals("VillageParkingActivity", activity());
 		steps("tap 阳光小区");
@@ -96,7 +91,7 @@ public class SpacesJobsTest extends AppTestBase {
 		assertTrue(screen().contains("车位发布成功！"));
 		steps("choose OK", "back");
 
-		switchUser("13800000002");
+		switchUser("13800000002", "123456");
 		steps("tap 菜单", "tap 停车接龙");
 		assertEquals("MyFreecellActivity", activity());
 		steps("tap 东城区南河沿大街", "tap 预约", "choose 京B54321");
@@ -108,16 +103,16 @@ public class SpacesJobsTest extends AppTestBase {
 		assertEquals("MyFreecellActivity", activity());
 		steps("back");
 
-		switchUser("13800000001");
+		switchUser("13800000001", "123456");
 		d.waitFor(() -> d.dialog() != null && screen().contains("友情提醒"));
 		assertTrue(screen().contains("已被 13800000002 抢单，车牌 京B54321"));
 		steps("choose 确定");
 
-		switchUser("13800000002");
+		switchUser("13800000002", "123456");
 		steps("tap 菜单", "tap 停车接龙", "tap 我的预约", "tap 东城区南河沿大街", "tap 确认");
 		assertTrue(screen(), screen().contains("确认成功"));
 		steps("choose OK", "back");
-		switchUser("13800000001");
+		switchUser("13800000001", "123456");
 		steps("tap 菜单", "tap 我的发布", "tap 停车接龙", "tap 东城区南河沿大街");
 		assertEquals("ParkInfoActivity", activity());
 		assertTrue(screen(), screen().contains("已完成"));
