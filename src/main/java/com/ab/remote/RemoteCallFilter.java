@@ -32,10 +32,11 @@ public class RemoteCallFilter implements Filter {
 				(HttpServletResponse) response);
 		boolean isHttp = (request instanceof HttpServletRequest);
 		String uri = "";
+		Throwable failure = null;
 		
 		uri = ((HttpServletRequest) request).getRequestURI();
 		if (uri.endsWith(".rca")) {
-			uri = uri.replaceAll(".rca", "");
+			uri = uri.substring(0, uri.length() - ".rca".length());
 			if("NOTSET".equals(WebApp)){
 				WebApp = ((HttpServletRequest) request).getContextPath();
 			}
@@ -49,18 +50,22 @@ public class RemoteCallFilter implements Filter {
 			}catch(Throwable ex){
 				logger.error("Get Exception when forwarding the uri:" + uri, ex);
 				ex.printStackTrace();
+				failure = ex;
 			}
 			logger.debug("End Foward - "+uri);
 		}
 		Result rs = (Result) request.getAttribute("REMOTE_CALL_RESULT");
 		if (rs == null)
 			rs = new Result();
+		if (failure != null)
+			rs.error("FORWARD", "Get Exception when forwarding the uri:" + uri);
 		rs.setServletEncoding(servletEncoding);
 		DataObject html = new DataObject();
 		html.setName("html");
 		html.setType("HTML");
+		rcResponse.flushBuffer();
 		String output = rcResponse.getOutputString();
-		html.setValue("<![CDATA["+output+"]]>");
+		html.setValue("<![CDATA["+output.replace("]]>", "]]]]><![CDATA[>")+"]]>");
 		rs.addData(html);
 		rcResponse.flushResponse(rs);
 

@@ -22,20 +22,20 @@ public class RemoteCallOutputStreamWrapper extends ServletOutputStream {
 		dataBuffer[dataBuffer.length - 1] = (byte) b;
 	}
 
-	public void println(String s) {
-		outputData.append(s);
+	public void println(String s) throws IOException {
+		write(String.valueOf(s).getBytes("utf-8"));
 	}
 
-	public void print(String s) {
-		outputData.append(s);
+	public void print(String s) throws IOException {
+		write(String.valueOf(s).getBytes("utf-8"));
 	}
 
-	public void print(char s) {
-		outputData.append(s);
+	public void print(char s) throws IOException {
+		write(String.valueOf(s).getBytes("utf-8"));
 	}
 
-	public void println(char s) {
-		outputData.append(s);
+	public void println(char s) throws IOException {
+		write(String.valueOf(s).getBytes("utf-8"));
 	}
 
 	private void addBufferData(byte b) {

@@ -1,6 +1,7 @@
 package com.ab.remote;
 
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 
@@ -18,7 +19,7 @@ public class RemoteCallResponseWrapper extends HttpServletResponseWrapper
 		super(response);
 		outputStream = new RemoteCallOutputStreamWrapper(
 				this.getResponse().getOutputStream());
-		outputWriter = new PrintWriter(this.getOutputStream());
+		outputWriter = new PrintWriter(new OutputStreamWriter(this.getOutputStream(), "utf-8"));
 	}
 
 	public PrintWriter getPrintWriter()
@@ -39,6 +40,7 @@ public class RemoteCallResponseWrapper extends HttpServletResponseWrapper
 
 	public void flushBuffer() throws IOException
 	{
+		outputWriter.flush();
 	}
 	public void flushResponse(Result rs) throws IOException{
 		outputStream.reset();

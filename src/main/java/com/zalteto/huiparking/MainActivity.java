@@ -660,7 +660,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			return;
 		}
 		// Skips polling while a reminder dialog is open so dialogs do not stack; the flag is
-		// cleared only by the dialog's OK button.
+		// cleared when the dialog closes, by its OK button, Back or an outside tap.
 		if (isAlertShow) {
 			return;
 		}
@@ -680,6 +680,12 @@ public class MainActivity extends SlidingFragmentActivity {
 					// Set before show so that a poll arriving while the dialog is up sees it as
 					// open.
 					isAlertShow = true;
+					alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							isAlertShow = false;
+						}
+					});
 					alert.setTitle("友情提醒");
 					alert.setMessage(resp.msg);
 					alert.setButton("确定",
@@ -710,6 +716,13 @@ public class MainActivity extends SlidingFragmentActivity {
 		}
 
 		return info.isConnected();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the reminder poll ends with the activity
+		if (mTimer != null) mTimer.cancel();
 	}
 
 	private void initJieLongAlert() {

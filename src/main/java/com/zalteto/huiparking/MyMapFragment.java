@@ -140,14 +140,16 @@ public class MyMapFragment extends BaseFragment implements IHttpPostFinished {
 
 		mViewCtn = inflater.inflate(R.layout.fragment_map, container, false);
 		mMapView = (MapView) mViewCtn.findViewById(R.id.bmapView);
+		// a new view gets its own location button
+		m_btnLocationSelf = null;
 
 		InitMapView();
 
-		// Location starts 1000 ms after the view is created.
+		// Location starts 1000 ms after the view is created, if the fragment is still there.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				// 获取位置
-				InitLocation();
+				if (isAdded()) InitLocation();
 
 			}
 		}, 1000);
@@ -316,11 +318,14 @@ public class MyMapFragment extends BaseFragment implements IHttpPostFinished {
 	 * call creates it.
 	 */
 	void DestroyLocationInstance() {
+		if (mLocationClient == null) return;
 		mLocationClient.unRegisterLocationListener(myListener);
 		mLocationClient.stop();
 	}
 
 	void InitLocation() {
+		// a client started for an earlier view is stopped first
+		DestroyLocationInstance();
 		mLocationClient = new LocationClient(m_app);
 		mLocationClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();

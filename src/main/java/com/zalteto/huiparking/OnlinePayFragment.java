@@ -288,8 +288,10 @@ public class OnlinePayFragment extends BaseFragment implements ISimpleHttpPostFi
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(txtAmount.getWindowToken(), 0); // 强制隐藏键盘
-		// Sets the 90-second countdown and allows a new countdown dialog before the order is sent.
+		// Sets the 90-second countdown, clears the last payment's result and allows a new
+		// countdown dialog before the order is sent.
 		totalSeconds.set(90);
+		isSuccess = false;
 		isStarted = false;
 
 		final Message message = new Message(EBizType.orderRequest);
@@ -424,17 +426,18 @@ public class OnlinePayFragment extends BaseFragment implements ISimpleHttpPostFi
 				// it asks for the order status, so it makes 15 queries at most. Another thread
 				// ends the loop early by setting the count to 0.
 				while (totalSeconds.get() > 0) {
-					android.os.Message msg_show = handler.obtainMessage();
+					// onDestroy clears the handler, which ends the loop
+					Handler h = handler;
+					if (h == null) break;
+					android.os.Message msg_show = h.obtainMessage();
 					msg_show.what = SHOWTIME;
 					msg_show.sendToTarget();
 					if (totalSeconds.get() % 6 == 0) {
-						if (handler != null) {
-							android.os.Message msg = handler.obtainMessage();
-							msg.what = AGAIN;
-							msg.sendToTarget();
-						}
+						android.os.Message msg = h.obtainMessage();
+						msg.what = AGAIN;
+						msg.sendToTarget();
 					}
-					totalSeconds.set(totalSeconds.get() - 1);
+					totalSeconds.decrementAndGet();
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -468,7 +471,7 @@ public class OnlinePayFragment extends BaseFragment implements ISimpleHttpPostFi
 			public void OnSuccess(Response resp) {
 				if (handler != null) {
 					android.os.Message msg = handler.obtainMessage();
-					if ("paid".equals(resp.data.toString().toLowerCase())) {
+					if ("paid".equals(String.valueOf(resp.data).toLowerCase())) {
 						msg.what = SUCCESS;
 						// Setting the count to 0 stops the polling loop; isSuccess stops the
 						// timeout message.
@@ -477,7 +480,7 @@ public class OnlinePayFragment extends BaseFragment implements ISimpleHttpPostFi
 						isSuccess = true;
 						msg.sendToTarget();
 					} else if ("refused"
-							.equals(resp.data.toString().toLowerCase())) {
+							.equals(String.valueOf(resp.data).toLowerCase())) {
 						msg.what = REFUSED;
 						msg.obj = "请求支付被拒绝";
 						isSuccess = true;

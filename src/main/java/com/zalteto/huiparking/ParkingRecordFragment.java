@@ -201,7 +201,7 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 					public void onClick(DialogInterface dialog, int which) {
 						editFloor.setText(_layers[which]);
 						// Choosing a floor rebuilds the area list from the same index. If that
-						// floor has no areas, _areas and the area text keep their previous values.
+						// floor has no areas, the list and the area text are cleared.
 						List<String> listAreas = new ArrayList<String>();
 						if(getParkingLotIndex != null){
 							for (int i = 0;i < getParkingLotIndex.size();i ++){
@@ -216,8 +216,10 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 									editArea.setText(_areas[0]);
 								else
 									return;
-							}else
-								return;
+							}else{
+								_areas = null;
+								editArea.setText("");
+							}
 						}
 					}
 				}).show();
@@ -315,9 +317,8 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 					
 				} else{
 					// A record made from navigation ("daohang" in Level5) hides the payment
-					// button.
-					if(resp.getUserParkingHistory.get(0).getLevel5().equals("daohang"))
-						btnPayment.setVisibility(View.INVISIBLE);
+					// button; any other record shows it.
+					btnPayment.setVisibility(resp.getUserParkingHistory.get(0).getLevel5().equals("daohang") ? View.INVISIBLE : View.VISIBLE);
 					
 					TextView txtParkingPosition = (TextView) mView.findViewById(R.id.txtParkingPosition);
 					TextView txtParkingFee = (TextView) mView.findViewById(R.id.txtParkingFee);
@@ -374,8 +375,10 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 								editArea.setText(_areas[0]);
 							else
 								return;
-						}else
-							return;
+						}else{
+							_areas = null;
+							editArea.setText("");
+						}
 					}else{
 						return;
 					}
@@ -484,7 +487,7 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+					int orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 							ExifInterface.ORIENTATION_NORMAL);
 					int digree = 0;
 					// Only the pure rotations change the angle. Flipped and transposed
@@ -516,9 +519,10 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 						bitmap = rotateBitmapByDegree(bitmap, digree);
 					}
 
-					bitmap = compressImage(bitmap);
-					imgPhoto1.setImageBitmap(bitmap);
-					
+					if (bitmap != null) {
+						bitmap = compressImage(bitmap);
+						imgPhoto1.setImageBitmap(bitmap);
+					}
 				}
 				 
 				break;
@@ -527,9 +531,9 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 				break;
 			}
 			
-			// This runs for any OK result, after either branch has built the bitmap. The reply
-			// (msgid 3) sets _imageUrl, which btnIParking sends as Photo1, so the photo must be
-			// uploaded before the parking record is submitted.
+			// This runs for any OK result, after either branch has built the bitmap; with no bitmap
+			// nothing is sent. The reply (msgid 3) sets _imageUrl, which btnIParking sends as
+			// Photo1, so the photo must be uploaded before the parking record is submitted.
 			Message msg = new Message(EBizType.newImage);
 			msg.h.msgid = 3;
 			msg.b.newImage = new newImage();
@@ -537,7 +541,7 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 			msg.b.newImage.image = Util.BitmapToBase64(bitmap);
 			msg.b.newImage.type = "parkinglot";
 			msg.b.newImage.rotate = true;
-			new HttpPostUtil(this).execute(msg);
+			if (bitmap != null) new HttpPostUtil(this).execute(msg);
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);

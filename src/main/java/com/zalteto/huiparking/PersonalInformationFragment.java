@@ -355,7 +355,7 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
                         e.printStackTrace();
                     }
 
-                    imgLogo.setImageBitmap(bitmap);
+                    if (bitmap != null) imgLogo.setImageBitmap(bitmap);
                     break;
                 case PHOTO_WITH_CAMERA: // 拍照
                     String status = Environment
@@ -374,7 +374,7 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
                         }
 
                         //照片方向
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        int orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         int degree = 0;
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -406,13 +406,15 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
             //上传头像
             Message msg = new Message(EBizType.updateUserInfo);
             // Upload step. This runs after the switch for an avatar from the album or the camera and
-            // sends the bitmap the switch left, Base64-encoded.
+            // sends the bitmap the switch left, Base64-encoded; with no image read nothing is sent.
             msg.h.msgid = 2;
             msg.b.updateUserInfo = new UpdateUserInfo();
             msg.b.updateUserInfo.userName = currentUser.UserName;
 
-            msg.b.updateUserInfo.avatar = Util.BitmapToBase64(bitmap);
-            new HttpPostUtil(this).execute(msg);
+            if (bitmap != null) {
+                msg.b.updateUserInfo.avatar = Util.BitmapToBase64(bitmap);
+                new HttpPostUtil(this).execute(msg);
+            }
         }
 
         // Passes the result on to the base class after this fragment has handled it.
@@ -640,7 +642,7 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // The height is the sum of the rows plus one divider between each pair of rows. For
         // example, 3 rows of 60 px with a 2 px divider give 180 + 2*2 = 184.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
@@ -735,7 +737,7 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
             } catch (Exception e) {
                 // A failed download is logged and returns null, which onPostExecute treats as
                 // "keep the current avatar".
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e));
             }
             return bitmap;
         }

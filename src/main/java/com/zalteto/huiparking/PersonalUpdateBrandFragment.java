@@ -77,7 +77,7 @@ public class PersonalUpdateBrandFragment extends BaseFragment implements View.On
     @Override
     public void OnSuccess(Response resp) {
         Log.d(TAG, "-----Call Back:" + resp);
-        if(resp.msgid==1){
+        if(resp.msgid==1 && isAdded()){
             if(resp.getCarBrand!=null) {
 
                 List<Map<String, Object>> listViewInfo = new ArrayList<Map<String, Object>>();
@@ -150,6 +150,7 @@ public class PersonalUpdateBrandFragment extends BaseFragment implements View.On
 
     @Override
     public void OnError(Exception errorMsg) {
+        if (isAdded()) Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
     }
 
     private List<Map<String, Object>> mData;

@@ -90,7 +90,7 @@ public class PersonalUpdateEmailFragment extends BaseFragment implements View.On
     @Override
     public void OnSuccess(Response resp) {
         Log.d(TAG, "-----Call Back:" + resp);
-        if(resp.msgid==1) {
+        if(resp.msgid==1 && isAdded()) {
             switch (resp.code) {
                 case "0":
                     Log.d(TAG, "-----Success:" + resp.getUserInfo);
@@ -120,12 +120,13 @@ public class PersonalUpdateEmailFragment extends BaseFragment implements View.On
 
     @Override
     public void OnError(Exception errorMsg) {
+        if (isAdded()) Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
     }
 
     public static boolean isEmail(String email){
         Pattern pattern = Pattern
                 .compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*"); // 匹配的格式
         Matcher m = pattern.matcher(email);
-        return m.find();
+        return m.matches();
     }
 }

@@ -168,7 +168,7 @@ public class PersonalUpdateLicenseFragment extends BaseFragment implements
 		Log.d(TAG, "-----Call Back:"+resp);
 		
 		// Only replies tagged msgid 1 are handled. Codes other than 0, 1001 and 9999 are ignored.
-		if (resp.msgid == 1) {
+		if (resp.msgid == 1 && isAdded()) {
 			
 			switch(resp.code){
 			case "0":
@@ -202,8 +202,9 @@ public class PersonalUpdateLicenseFragment extends BaseFragment implements
 	
 	@Override
 	public void OnError(Exception errorMsg) {
-		// Failures are only logged, and the user sees no message.
-		Log.d(TAG, "-----On Error:"+errorMsg);	
+		// Failures are logged and shown.
+		Log.d(TAG, "-----On Error:"+errorMsg);
+		if (isAdded()) Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();	
 	}	
 	
 }

@@ -85,7 +85,7 @@ public class PersonalUpdateNickNameFragment extends BaseFragment implements
 		Log.d(TAG, "-----Call Back:"+resp);
 		
 		// Codes other than 0, 1001 and 9999 are ignored.
-		if (resp.msgid == 1) {
+		if (resp.msgid == 1 && isAdded()) {
 			
 			switch(resp.code){
 			case "0":
@@ -119,10 +119,11 @@ public class PersonalUpdateNickNameFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * Request errors are dropped without logging or a message.
+	 * Request errors are shown as a message.
 	 */
 	@Override
 	public void OnError(Exception errorMsg) {
+		if (isAdded()) Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
 	}
 	
 }

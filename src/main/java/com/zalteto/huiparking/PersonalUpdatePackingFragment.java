@@ -324,7 +324,7 @@ public class PersonalUpdatePackingFragment extends BaseFragment implements View.
                         // The EXIF tag says how far the saved pixels must be turned to stand
                         // upright. Values other than 90, 180 and 270, including mirrored
                         // orientations, leave degree at 0.
-                        int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        int orientation = exifInterface == null ? ExifInterface.ORIENTATION_NORMAL : exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_ROTATE_90:
                                 degree = 90;

@@ -71,10 +71,9 @@ public class PersonalUpdateSexFragment extends BaseFragment implements View.OnCl
                                     int position, long id) {
                 Log.d(TAG, "------------"+position);
                 int saxId = (Integer) mData.get(position).get("id");
-                // The tapped row's check mark is shown at once, but other rows are not cleared and
-                // sex is not changed. A later redraw through getView uses sex again.
-                MyAdapter.ViewHolder holder = (MyAdapter.ViewHolder) view.getTag();
-                holder.imageChecked.setVisibility(View.VISIBLE);
+                // The tapped row becomes sex, and the redraw through getView moves the check mark to it.
+                sex = saxId;
+                adapter.notifyDataSetChanged();
                 Message msg =  new Message(EBizType.updateUserInfo);
                 // msgid 2 pairs with the check in OnSuccess, and replies with other ids are
                 // ignored there.
@@ -102,7 +101,7 @@ public class PersonalUpdateSexFragment extends BaseFragment implements View.OnCl
     public void OnSuccess(Response resp) {
         Log.d(TAG, "-----Call Back:"+resp);
 
-        if(resp.msgid == 2){
+        if(resp.msgid == 2 && isAdded()){
             switch (resp.code){
                 case "1001":
                 case "9999":
@@ -130,7 +129,7 @@ public class PersonalUpdateSexFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void OnError(Exception errorMsg) {
-
+        if (isAdded()) Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
     }
 
     public class MyAdapter extends BaseAdapter {

@@ -36,6 +36,8 @@ public class RoutePlanFragment extends BaseFragment implements OnGetRoutePlanRes
         // Inflated fresh on every call, unlike the other fragments, which keep their view.
         mViewCtn = inflater.inflate(R.layout.fragment_route_plan, container, false);
 
+        // the search of an earlier view is released before the new one replaces it
+        if (mRoutePlanSearch != null) mRoutePlanSearch.destroy();
         mRoutePlanSearch = RoutePlanSearch.newInstance();
 
         // Arguments must be set, or args throws. Missing coordinate keys read as 0.0 from the
@@ -74,7 +76,7 @@ public class RoutePlanFragment extends BaseFragment implements OnGetRoutePlanRes
     public void onDestroy() {
         super.onDestroy();
 
-        // Releases the search object created in onCreateView.
+        // Releases the search object created in the last onCreateView.
         mRoutePlanSearch.destroy();
     }
 

@@ -322,4 +322,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 			break;
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// releases the search and its listener, which holds this fragment
+		mPoiSearch.destroy();
+	}
 }

@@ -24,8 +24,9 @@ public class loginActivity extends Activity implements IHttpPostFinished
 		Message msg = new Message(EBizType.loginUser);
 		msg.h.msgid = 1;
 		msg.b.loginUser = new LoginUser();
-		msg.b.loginUser.userName = "13800000000";
-		msg.b.loginUser.password = "PASSWORD";
+		// The caller hands the account in; none is built into the app.
+		msg.b.loginUser.userName = getIntent().getStringExtra("userName");
+		msg.b.loginUser.password = getIntent().getStringExtra("password");
 		
 		// Each HttpPostUtil instance is handed the same Message object.
 		new HttpPostUtil(this).execute(msg);

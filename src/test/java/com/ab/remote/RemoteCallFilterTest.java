@@ -27,12 +27,14 @@ public class RemoteCallFilterTest {
 		return (T) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {type}, h);
 	}
 
-	/** A page that writes its text and, like a servlet container after a forward, closes the writer. */
-	private String call(final String uri, final boolean pageSetsResult) throws Exception {
-		final RequestDispatcher page = fake(RequestDispatcher.class, (p, m, a) -> {
+	/** A page that writes its text through the writer (or, if asked, the stream), leaving it open; it may fail. */
+	private String call(final String uri, final String page) throws Exception {
+		final RequestDispatcher dispatcher = fake(RequestDispatcher.class, (p, m, a) -> {
 			ServletResponse resp = (ServletResponse) a[1];
-			resp.getWriter().print("<p>空闲车位</p>");
-			if (pageSetsResult) {
+			if (page.equals("stream")) resp.getOutputStream().print("<p>空闲车位</p>");
+			else resp.getWriter().print("<p>空闲车位</p>");
+			if (page.equals("fails")) throw new javax.servlet.ServletException("page failed");
+			if (page.equals("result")) {
 				Result result = new Result();
 				result.error("E1", "lot closed");
 				DataObject count = new DataObject();
@@ -42,7 +44,6 @@ public class RemoteCallFilterTest {
 				result.addData(count);
 				attributes.put(Result.NAME, result);
 			}
-			resp.getWriter().close();
 			return null;
 		});
 		HttpServletRequest request = fake(HttpServletRequest.class, (p, m, a) -> {
@@ -50,7 +51,7 @@ public class RemoteCallFilterTest {
 			case "getRequestURI": return uri;
 			case "getContextPath": return "/app";
 			case "getAttribute": return attributes.get(a[0]);
-			case "getRequestDispatcher": forwardedTo = (String) a[0]; return page;
+			case "getRequestDispatcher": forwardedTo = (String) a[0]; return dispatcher;
 			default: return null;
 			}
 		});
@@ -68,16 +69,21 @@ public class RemoteCallFilterTest {
 
 	@Test
 	public void pageOutputComesBackInsideXmlResult() throws Exception {
-		String xml = call("/app/lots/free.jsp.rca", false);
+		String expected = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><success>true</success>"
+				+ "<data><name>html</name><type>HTML</type><value><![CDATA[<p>空闲车位</p>]]></value></data></result>";
+		assertEquals(expected, call("/app/lots/free.jsp.rca", "writer"));
 		assertEquals("/lots/free.jsp", forwardedTo);
-		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><success>true</success>"
-				+ "<data><name>html</name><type>HTML</type><value><![CDATA[<p>空闲车位</p>]]></value></data></result>", xml);
+		wire.reset();
+		assertEquals("text printed on the stream", expected, call("/app/lots/free.jsp.rca", "stream"));
 	}
 
 	@Test
 	public void errorsAndDataAddedByThePageAreReturned() throws Exception {
-		String xml = call("/app/lots/free.jsp.rca", true);
+		String xml = call("/app/lots/free.jsp.rca", "result");
 		assertTrue(xml.contains("<success>false</success><error><code>E1</code><message>lot closed</message></error>"
 				+ "<data><name>count</name><type>int</type><value>3</value></data><data><name>html</name>"));
+		wire.reset();
+		attributes.clear();
+		assertTrue("a failed page is no success", call("/app/lots/free.jsp.rca", "fails").contains("<success>false</success><error><code>FORWARD</code>"));
 	}
 }

@@ -94,6 +94,17 @@ public class AccountJobsTest extends AppTestBase {
 		assertNull(d.dialog());
 		d.settle(11000);
 		assertNull(d.dialog());
+		server.remind("13800000001", "第二条提醒");
+		d.waitFor(() -> d.dialog() != null);
+		steps("back");
+		server.remind("13800000001", "第三条提醒");
+		d.waitFor(() -> d.dialog() != null && d.screenText().contains("第三条提醒"));
+		steps("choose 确定");
+		d.stop();
+		server.remind("13800000001", "第四条提醒");
+		Thread.sleep(11000);
+		d.start();
+		d.waitFor(() -> d.dialog() != null && d.screenText().contains("第四条提醒"));
 	}
 
 	@Test

@@ -101,15 +101,10 @@ public class AppDriver {
 		return (MainActivity) current();
 	}
 
-	/** Ends the app as the phone ends its process: the activities and MainActivity's reminder timer. */
+	/** Ends the app as the phone ends it: the top activity pauses, and each one stops and is destroyed. */
 	public void stop() throws Exception {
-		for (ActivityController<? extends Activity> c : stack) {
-			if (c.get() instanceof MainActivity) {
-				java.lang.reflect.Field timer = MainActivity.class.getDeclaredField("mTimer");
-				timer.setAccessible(true);
-				if (timer.get(c.get()) != null) ((java.util.Timer) timer.get(c.get())).cancel();
-			}
-		}
+		if (!stack.isEmpty()) stack.peek().pause();
+		for (ActivityController<? extends Activity> c : stack) c.stop().destroy();
 		stack.clear();
 	}
 

@@ -67,6 +67,12 @@ public class ParkingJobsTest extends AppTestBase {
 		signIn("13800000001", "123456");
 		recordParking();
 		assertFalse("the preview is cleared", photoShown("imgPhoto1"));
+		android.app.Fragment record = d.current().getFragmentManager().findFragmentByTag(ParkingRecordFragment.TAG);
+		record.onActivityResult(12, android.app.Activity.RESULT_OK, new android.content.Intent());
+		new File(android.os.Environment.getExternalStorageDirectory(), "image.jpg").delete();
+		record.onActivityResult(37, android.app.Activity.RESULT_OK, new android.content.Intent());
+		d.settle(1000);
+		assertEquals("results without a photo upload nothing", null, d.newToast());
 		steps("tap 取车");
 		assertTrue(screen().contains("天安门东停车场\nB2 A区\n每小时10.0元"));
 		d.waitFor(() -> photoShown("imgTakeCarPhoto1"));

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
 
+import com.zalteto.huiparking.apiservice.ApiService;
 import com.zalteto.huiparking.apiservice.CustomerModel;
 import com.zalteto.huiparking.util.SharedPreUtil;
 
@@ -41,6 +45,8 @@ public class ProfileJobsTest extends AppTestBase {
 		assertTrue(screen().contains("昵称\n小王"));
 		steps("tap btnUpdateEmail", "type editEmail wang-at-mail", "tap 保存");
 		assertTrue(screen().contains("您输入的邮件格式不正确！"));
+		steps("choose 确定", "type editEmail 邮箱 xiao@mail.example", "tap 保存");
+		assertTrue("an address inside other text is refused", screen().contains("您输入的邮件格式不正确！"));
 		steps("choose 确定", "type editEmail xiao@mail.example", "tap 保存");
 		assertTrue(screen().contains("邮箱\nxiao@mail.example"));
 		steps("tap btnUpdateName", "type editRealName 王小明", "tap 保存");
@@ -68,6 +74,25 @@ public class ProfileJobsTest extends AppTestBase {
 		before = ShadowToast.shownToastCount();
 		steps("tap 丰田");
 		assertEquals(1, ShadowToast.shownToastCount() - before);
+		steps("tap goback", "tap btnSex", "tap 男", "tap 女");
+		ListView rows = (ListView) d.find("saxList", false);
+		int checked = 0;
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if (rows.getChildAt(i).findViewById(R.id.imageChecked).getVisibility() == View.VISIBLE) checked++;
+		assertEquals("one row is checked", 1, checked);
+		ApiService._serviceUrl = "http://127.0.0.1:1/HTCAPI/ServiceRequest";
+		steps("tap 男");
+		assertEquals("a failed request is shown", "修改失败", d.newToast());
+	}
+
+	@Test
+	public void editorLeftBeforeItsReplyArrives() throws Exception {
+		openProfile();
+		steps("tap btnUpdateNickName", "type editNickName 小王");
+		d.tap("保存");
+		d.tap("goback");
+		d.settle(1000);
+		assertEquals("PersonalInformationFragment", d.topFragment());
 	}
 
 	@Test
@@ -124,6 +149,12 @@ public class ProfileJobsTest extends AppTestBase {
 		profile.onActivityResult(12, android.app.Activity.RESULT_OK, new android.content.Intent());
 		d.settle(1000);
 		assertEquals("a result that is no avatar uploads nothing", null, d.newToast());
+		steps("tap imgLogo", "choose 本地相册", "gallery " + new File(image.getParent(), "missing.png"));
+		assertEquals("an album image that cannot be read uploads nothing", null, d.newToast());
+		new File(Environment.getExternalStorageDirectory(), "image.jpg").delete();
+		profile.onActivityResult(37, android.app.Activity.RESULT_OK, new android.content.Intent());
+		d.settle(1000);
+		assertEquals("a camera that wrote no photo uploads nothing", null, d.newToast());
 		steps("tap goback", "tap 菜单", "tap 个人资料");
 		assertTrue(user().Logo.startsWith(server.url().replace("/HTCAPI/ServiceRequest", "/images/")));
 	}

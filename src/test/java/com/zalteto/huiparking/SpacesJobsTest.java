@@ -27,7 +27,9 @@ public class SpacesJobsTest extends AppTestBase {
 		steps("tap 菜单", "tap 我的发布", "tap 发布车位");
 		assertEquals("FaBuParkingActivity", activity());
 		assertTrue(screen().contains("阳光小区-B1-018"));
-		steps("type ed_price 7.5", "tap 发布");
+		steps("type ed_price .", "tap 发布");
+		assertTrue(screen().contains("请输入价格！"));
+		steps("choose OK", "type ed_price 7.5", "tap 发布");
 		assertTrue(screen().contains("车位发布成功！"));
 		steps("choose OK");
 		assertEquals("MyFaBuActivity", activity());
@@ -53,7 +55,9 @@ public class SpacesJobsTest extends AppTestBase {
 		steps("tap 我要付款");
 		assertEquals("VillagePayActivity", activity());
 		assertEquals("7.5", ((android.widget.TextView) d.find("ed_num", false)).getText().toString());
-		steps("tap 现金支付", "choose 确定");
+		steps("type ed_num .", "tap 现金支付");
+		assertTrue(screen().contains("请输入金额"));
+		steps("choose 确定", "type ed_num 7.5", "tap 现金支付", "choose 确定");
 		d.waitFor(() -> screen().contains("正在等待确认"));
 		int asked = ShadowLog.getLogsForTag("request").size();
 		d.settle(3000);
@@ -97,7 +101,7 @@ public class SpacesJobsTest extends AppTestBase {
 		steps("tap 东城区南河沿大街", "tap 预约", "choose 京B54321");
 		steps("tap 我要付款");
 		assertEquals("FreeCellPayActivity", activity());
-		steps("tap 余额支付", "choose 确定");
+		steps("type ed_num .", "tap 余额支付", "choose 确定");
 		assertTrue(screen(), screen().contains("支付成功"));
 		steps("tap 返回");
 		assertEquals("MyFreecellActivity", activity());

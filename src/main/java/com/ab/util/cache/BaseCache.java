@@ -36,7 +36,7 @@ public abstract class BaseCache implements Cloneable {
 	/**
 	 * the parameters
 	 */
-	private HashMap parameters = new HashMap();
+	HashMap parameters = new HashMap();
 
 	/**
 	 * get a instance of BaseCache for unified accessing to the repository.

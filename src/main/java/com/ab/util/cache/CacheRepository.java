@@ -38,14 +38,13 @@ public class CacheRepository {
 	}
 
 	public static void forceReloadAllData() {
-		// The reload uses an empty parameter map, not each cache's stored parameters, and does not
-		// update lastRefreshTime.
-		Iterator it = repository.keySet().iterator();
+		// The reload passes each cache its stored parameters, and does not update lastRefreshTime.
 		synchronized (lock) {
+			Iterator it = repository.keySet().iterator();
 			logger.info("Begin to reload the cache object.");
 			while (it.hasNext()) {
 				BaseCache bc = (BaseCache) repository.get(it.next());
-				bc.loadData(new HashMap());
+				bc.loadData(bc.parameters);
 			}
 			logger.info("Reload end.");
 		}
@@ -53,16 +52,19 @@ public class CacheRepository {
 
 	public static List getAllCacheObject() {
 		List list = new ArrayList();
+		List caches;
 		synchronized (lock) {
-			Iterator it = repository.keySet().iterator();
-			while (it.hasNext()) {
-				BaseCache bc = (BaseCache) repository.get(it.next());
-				// Going through getInstance returns clones and may itself reload stale entries.
-				bc = BaseCache.getInstance(bc.getClass());
-				list.add(bc);
-			}
-			return list;
+			caches = new ArrayList(repository.values());
 		}
+		// getInstance takes BaseCache's monitor and then this lock, so it is called outside the lock.
+		Iterator it = caches.iterator();
+		while (it.hasNext()) {
+			BaseCache bc = (BaseCache) it.next();
+			// Going through getInstance returns clones and may itself reload stale entries.
+			bc = BaseCache.getInstance(bc.getClass());
+			list.add(bc);
+		}
+		return list;
 	}
 
 	protected static int getSequence() {

@@ -33,9 +33,9 @@ public class RowHelper {
 		int rownum = sheet.getLastRowNum();
 	
 		for (int i = beginrownum; i <= rownum; i++) {
-			// Every row from beginrownum to the last row must exist; a missing row leaves sfr
-			// null.
+			// A blank row between data rows does not exist in the sheet and is skipped.
 			HSSFRow sfr = sheet.getRow(i);
+			if (sfr == null) continue;
 			// The last cell number is one past the last index. Null cells are never set in the
 			// Row.
 			int colnum = sfr.getLastCellNum();

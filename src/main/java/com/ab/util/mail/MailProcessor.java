@@ -115,9 +115,11 @@ public class MailProcessor extends Thread {
 			Transport transport = sendMailSession.getTransport("smtp");
 			transport.connect();
 
-			transport.sendMessage(newMessage, newMessage.getAllRecipients());
-
-			transport.close();
+			try {
+				transport.sendMessage(newMessage, newMessage.getAllRecipients());
+			} finally {
+				transport.close();
+			}
 
 		} catch (AddressException e) {
 			logger.error("MailSender", e);

@@ -9,14 +9,14 @@ import java.util.List;
 public class MailRepository {
 	private static List waitingMails = new ArrayList();
 	
-	public static void addMailObject(MailObject obj){
+	public static synchronized void addMailObject(MailObject obj){
 		waitingMails.add(obj);
 	}
 	
 	/**
 	 * Removes and returns the oldest entry, or null when the queue is empty.
 	 */
-	public static MailObject getReadyMailObject(){
+	public static synchronized MailObject getReadyMailObject(){
 		MailObject obj = null;
 		if(waitingMails.size()>0){
 			obj = (MailObject)waitingMails.get(0);

@@ -132,6 +132,7 @@ public class MyPointFragment extends BaseFragment implements
         }
     }
     private void initSpinner(){
+        list.clear();
         // The order here fixes spinner positions 0 to 4. The label at position 0 maps to 7 days in
         // initData.
         list.add("最近一周");

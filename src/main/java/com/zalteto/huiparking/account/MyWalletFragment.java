@@ -130,6 +130,7 @@ public class MyWalletFragment extends BaseFragment implements
         }
     }
     private void initSpinner(){
+        list.clear();
         // The order here fixes spinner positions 0 to 4. Each label must match a string checked in
         // initData, or the request falls back to 7 days.
         list.add("最近一周");

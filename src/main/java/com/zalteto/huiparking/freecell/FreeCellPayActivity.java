@@ -58,9 +58,9 @@ public class FreeCellPayActivity extends BaseActivity implements ISimpleHttpPost
         switch (v.getId()){
             case R.id.bt_fabu:
 
-            // The amount is read from the editable field, not from parkingInfo; non-numeric text
-            // throws NumberFormatException.
-            double amount=Double.parseDouble(ed_num.getText().toString());
+            // The balance is checked against the published price, which is what the subscription
+            // charges; the field only shows it.
+            double amount=parkingInfo.RequestPrice;
 
             // This balance check is local only; an amount equal to the balance is allowed to
             // proceed.

@@ -227,7 +227,12 @@ public class FaBuParkingActivity extends BaseActivity {
 		msg.b.newParkingPublish.Level3 =_currentParkingApplication.Level3;
 		// PriceType 1 is what the list adapter in MyFaBuActivity shows as a per-day price.
 		msg.b.newParkingPublish.PriceType =1;
-		msg.b.newParkingPublish.RequestPrice =Double.parseDouble(price);
+		try {
+			msg.b.newParkingPublish.RequestPrice =Double.parseDouble(price);
+		} catch (NumberFormatException e) {
+			Util.showAlertDialog(this, title, "请输入价格！", positiveButton, null, null, null).show();
+			return;
+		}
 		msg.b.newParkingPublish.ParkingLotId =_currentParkingApplication.ParkingLotId;
 		msg.b.newParkingPublish.StartDate =ed_fabu_date.getText().toString();
 		// EndDate joins the date field and the end time with seconds added, e.g. date text + "

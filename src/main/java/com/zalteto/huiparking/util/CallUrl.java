@@ -1,5 +1,6 @@
 package com.zalteto.huiparking.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -32,17 +33,19 @@ public class CallUrl {
 
 			// 获取输入流,dataInputStream读取来自于connection的输入
 			DataInputStream dis = new DataInputStream(conn.getInputStream());
-			resultInfo = "";
 			byte data[] = new byte[8192];
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			
 			try {
 				while (true) {
 					int ret = dis.read(data, 0, 8192);
 					if (ret == -1)
 						break;
-					String und = new String(data, 0, ret, "UTF-8");
-					resultInfo += und;
+					bytes.write(data, 0, ret);
 				}
+				// decoded once, so a character split between two reads stays whole; a failed
+				// read leaves the failure value
+				resultInfo = bytes.toString("UTF-8");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -45,8 +45,10 @@ public class FileUtil {
 					file.delete();
 				}
 				file.createNewFile();
-				return bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-						new FileOutputStream(file));
+				FileOutputStream out = new FileOutputStream(file);
+				result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
+				return result;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -205,7 +205,7 @@ public class Util {
 		try {
 			ActivityInfo actInfo = AppEx.getPackManInstance().getActivityInfo(act.getComponentName(), PackageManager.GET_META_DATA);
 
-			application_version = actInfo.metaData.getString(metaName);
+			application_version = actInfo.metaData == null ? "" : actInfo.metaData.getString(metaName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -354,6 +354,7 @@ public class Util {
 		try {
 			InputStream input = act.getContentResolver().openInputStream(url);
 			bitmap = BitmapUtil.doParse(Util.inputStreamToBytes(input));
+			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -632,7 +633,7 @@ public class Util {
 						// Each successful camera result adds the temp file to the media store
 						// before it is read back through the returned uri.
 						String imgurl = MediaStore.Images.Media.insertImage(actfather.getContentResolver(), file_temp.getAbsolutePath(), null, null);
-						Uri uri = Uri.parse(imgurl);
+						Uri uri = imgurl == null ? null : Uri.parse(imgurl);
 						bitmap = getBitmapToUrl(actfather, uri);
 					}
 
@@ -836,10 +837,10 @@ public class Util {
 
 				if (maxInteger > minInteger) {
 					Matrix maxtrix = new Matrix();
-					// The scale comes from whichever limit is smaller. With the defaults (400
-					// wide, 600 high) it is always maxWidth / width. Example: 800x1200 scales by
-					// 0.5 to 400x600; 1200x800 scales by 0.333 to 400x267.
-					float scaleSize = minInteger == maxWidth ? maxWidth / width : maxHeight / height;
+					// The scale is the smaller of the two limits' ratios, so both sides fit, and
+					// never above 1. Example with 400 wide, 600 high: 800x1200 scales by 0.5 to
+					// 400x600; 1200x800 by 0.333 to 400x267; 200x1000 by 0.6 to 120x600.
+					float scaleSize = Math.min(1f, Math.min(maxWidth / width, maxHeight / height));
 					maxtrix.postScale(scaleSize, scaleSize);
 
 					Bitmap bitmap_matic = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), maxtrix, true);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -100,7 +101,8 @@ public class VillageInfoActivity extends BaseActivity {
 			findViewById(R.id.line_cancel).setVisibility(View.GONE);
 			bt_fabu.setVisibility(View.VISIBLE);
 			// Kept in the field because the "预约" dialog in onClick lists these plates.
-			items = AppEx.getInstance().CurrentUser().PlateNo.split(",");
+			String plates = AppEx.getInstance().CurrentUser().PlateNo;
+			items = TextUtils.isEmpty(plates) ? new String[0] : plates.split(",");
 			if(items==null||items.length<1){
 				Toast.makeText(this, "去添加车牌", Toast.LENGTH_SHORT).show();
 				

@@ -150,7 +150,13 @@ public class  VillagePayActivity extends BaseActivity implements
 			message.b.orderRequest.payType = 2;
 		case R.id.bt_fabu:
 			//----余额是否足够
-			double  amount = Double.parseDouble(ed_num.getText().toString());
+			double  amount;
+			try {
+				amount = Double.parseDouble(ed_num.getText().toString());
+			} catch (NumberFormatException e) {
+				Util.showAlertDialog(VillagePayActivity.this, "友情提示", "请输入金额", "确定", null, null, null).show();
+				break;
+			}
 			if(amount > AppEx.getInstance().CurrentUser().getBalance()){
 				Util.showAlertDialog(VillagePayActivity.this, "友情提示", "对不起，余额不足",
 						"确定", new AlertDialog.OnClickListener() {
@@ -340,23 +346,24 @@ public class  VillagePayActivity extends BaseActivity implements
 				// count is a multiple of 6 (90, 84, …, 6) it also posts AGAIN, so the order status
 				// is polled about 15 times.
 				while (totalSeconds.get() > 0) {
-					Message  msg_show =  handler.obtainMessage();
+					// onDestroy clears the handler, which ends the loop
+					Handler h = handler;
+					if (h == null) break;
+					Message  msg_show =  h.obtainMessage();
 					msg_show.what = SHOWTIME;
 					msg_show.sendToTarget();
 					
 					
 					if(totalSeconds.get()%6 ==0){
 						// 暂停之前发送一条message
-						if (handler != null) {
-							Message msg = handler.obtainMessage();
-							msg.what =AGAIN ;
-							msg.sendToTarget();
-						}
+						Message msg = h.obtainMessage();
+						msg.what =AGAIN ;
+						msg.sendToTarget();
 					}
 					
 					// Setting totalSeconds to 0 from again() or onDestroy() ends this loop on its
-					// next check.
-					totalSeconds.set(totalSeconds.get() - 1);
+					// next check; a decrement never brings a 0 back.
+					totalSeconds.decrementAndGet();
 					
 					try {
 						Thread.sleep(1000);
@@ -394,12 +401,12 @@ public class  VillagePayActivity extends BaseActivity implements
 						msg.what = AGAIN;
 						// Status text is compared case-insensitively. A reply that is neither paid
 						// nor refused posts nothing; the 6-second ticks ask again.
-						if ("paid".equals(resp.data.toString().toLowerCase())) {
+						if ("paid".equals(String.valueOf(resp.data).toLowerCase())) {
 							msg.what = SUCCESS;
 							totalSeconds.set(0);
 							msg.obj = "恭喜您，订单支付成功！";
 							isSuccess = true;
-						}else if ("refused".equals(resp.data.toString().toLowerCase())) {
+						}else if ("refused".equals(String.valueOf(resp.data).toLowerCase())) {
 							msg.what = REFUSED;
 							msg.obj = "请求支付被拒绝";
 							totalSeconds.set(0);

@@ -11,6 +11,7 @@ public class BaseCacheTest {
 	public static class CityCache extends BaseCache {
 		static int loads;
 		int loaded;
+		static HashMap given;
 
 		public CityCache() {
 			setRefreshInterval(200);
@@ -18,6 +19,7 @@ public class BaseCacheTest {
 
 		protected void loadData(HashMap parameters) {
 			loaded = ++loads;
+			given = parameters;
 		}
 	}
 
@@ -33,5 +35,6 @@ public class BaseCacheTest {
 		assertEquals(2, ((CityCache) BaseCache.getInstance(CityCache.class)).loaded);
 		CacheRepository.forceReloadAllData();
 		assertEquals(3, CityCache.loads);
+		assertEquals("a reload gets the cache's parameters", "cities", CityCache.given.get("BaseCache.NAME"));
 	}
 }

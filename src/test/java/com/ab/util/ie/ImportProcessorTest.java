@@ -32,12 +32,13 @@ public class ImportProcessorTest {
 		conn.close();
 	}
 
-	/** Rows of {customer code, customer name, order no, amount}; a null cell is left out. */
+	/** Rows of {customer code, customer name, order no, amount}; a null cell or row is left out. */
 	private ImportProcessor importRows(String[]... rows) {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet();
 		sheet.createRow(0).createCell(0).setCellValue("header");
 		for (int i = 0; i < rows.length; i++) {
+			if (rows[i] == null) continue;
 			HSSFRow row = sheet.createRow(i + 1);
 			for (int c = 0; c < rows[i].length; c++) {
 				if (rows[i][c] == null) continue;
@@ -60,7 +61,7 @@ public class ImportProcessorTest {
 	@Test
 	public void importInsertsThenUpdatesAndFillsForeignKey() throws Exception {
 		ImportProcessor p = importRows(new String[] {"C1", "Alice", "O1", "100"},
-				new String[] {"C2", "Bob", "O2", "200.7"}, new String[] {"C1", "Alice", "O3", "50"});
+				new String[] {"C2", "Bob", "O2", "200.7"}, null, new String[] {"C1", "Alice", "O3", "50"});
 		assertTrue(p.getFailedRows().isEmpty());
 		assertEquals("2", one("select count(*) from t_cust"));
 		assertEquals("3", one("select count(*) from t_order"));
