@@ -30,7 +30,6 @@ public class RemoteCallFilter implements Filter {
 			FilterChain chain) throws IOException, ServletException {
 		RemoteCallResponseWrapper rcResponse = new RemoteCallResponseWrapper(
 				(HttpServletResponse) response);
-		boolean isHttp = (request instanceof HttpServletRequest);
 		String uri = "";
 		Throwable failure = null;
 		

@@ -1,13 +1,11 @@
 package com.ab.test;
 
 import java.sql.SQLException;
-import java.text.DecimalFormat;
 
 public class TestImport {
 	public static void main(String[] arg) throws SQLException,
 			InterruptedException {
 		double d = 1.2324342333302E11;
-		DecimalFormat format = new DecimalFormat();
 		long l = (long) d;
 		// For d = 123243423333.02 this yields roughly 0.02, the fractional part, while l is
 		// 123243423333.

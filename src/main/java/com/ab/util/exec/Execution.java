@@ -80,7 +80,6 @@ public abstract class Execution {
 				if (!t.isInterrupted()) {
 					t.interrupt();
 				}
-				Thread.currentThread();
 				Thread.yield();
 			}
 

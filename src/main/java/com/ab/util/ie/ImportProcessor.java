@@ -117,7 +117,7 @@ public class ImportProcessor {
 		String sql = "Select "+field+" from "+fkTable.getRealTableName()+" Where 1=1 ";
 		List<String> params = new ArrayList<String>();
 		if(fkTable.hasUK()){
-			List uks = (List)fkTable.getUKList();
+			List uks = fkTable.getUKList();
 			for(int i=0; i<uks.size(); i++){
 				String tfield = uks.get(i).toString();	//the real col name is unknow, need parse in the following code
 				String col = fkTable.getMappingColName(tfield);
@@ -125,7 +125,7 @@ public class ImportProcessor {
 				// An empty UK cell is resolved through the FK declared on that field. The
 				// recursion follows fk to fk, so FKs on UK fields must not form a cycle.
 				if(vlaue == null){
-					List fks = (List)fkTable.getFKList();
+					List fks = fkTable.getFKList();
 					for(int l=0; l<fks.size(); l++){
 						ForeignKey fk = (ForeignKey)fks.get(l);
 						if(fk.getField().equals(tfield)){
@@ -185,13 +185,13 @@ public class ImportProcessor {
 					String ukvalue = getFiledValueFromUK(table.getName(), (String)table.getUKList().get(0), r);
 					if(ukvalue != null){
 						newRecord = false;
-						List uks = (List)table.getUKList();
+						List uks = table.getUKList();
 						for(int myi=0; myi<uks.size(); myi++){
 							String tfield = uks.get(myi).toString();	//the real col name is unknow, need parse in the following code
 							String col = table.getMappingColName(tfield);
 							String value = r.getValue(col);
 							if(value == null){
-								List fks = (List)table.getFKList();
+								List fks = table.getFKList();
 								for(int l=0; l<fks.size(); l++){
 									ForeignKey fk = (ForeignKey)fks.get(l);
 									if(fk.getField().equals(tfield)){
@@ -250,7 +250,7 @@ public class ImportProcessor {
 					// FK columns follow the base fields. Each FK is looked up through the
 					// referenced table's UK values in this same row.
 					if(table.hasFK()){
-						List fks = (List)table.getFKList();
+						List fks = table.getFKList();
 						for(int l=0; l<fks.size(); l++){
 							ForeignKey fk = (ForeignKey)fks.get(l);
 							String fkvalue = getFiledValueFromUK(fk.getRefTable(), fk.getRefField(), r);
@@ -265,7 +265,7 @@ public class ImportProcessor {
 								MappingTable fkTable = module.getMappingTable(fk.getRefTable());
 								String fkstr = "";
 								if(fkTable.hasUK()){
-									List uks = (List)fkTable.getUKList();
+									List uks = fkTable.getUKList();
 									for(int fki=0; fki<uks.size(); fki++){
 										String tfield = uks.get(fki).toString();	//the real col name is unknow, need parse in the following code
 										String col = fkTable.getMappingColName(tfield);
@@ -379,7 +379,7 @@ public class ImportProcessor {
 	public String getFailedRowByString(){
 		StringBuffer sb = new StringBuffer();
 		for(int i=0; i<failedRows.size() && i<11; i++){
-			WrapRow row = (WrapRow)failedRows.get(i);
+			WrapRow row = failedRows.get(i);
 			sb.append(row.toString()).append(" [").append(row.getMessage()).append("]\n");
 		}
 		return sb.toString();

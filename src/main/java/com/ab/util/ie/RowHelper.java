@@ -56,10 +56,10 @@ public class RowHelper {
 					
 						s=StringHelper.truncateDecimal(String.valueOf(l).trim());					
 
-					} else if (type == 1) {
+					} else if (type == HSSFCell.CELL_TYPE_STRING) {
 									
 						s = String.valueOf(cell.getStringCellValue()).trim();				
-					} else if (type == 4) {
+					} else if (type == HSSFCell.CELL_TYPE_BOOLEAN) {
 						s = String.valueOf(cell.getBooleanCellValue()).trim();
 					} else {
 						s = "";

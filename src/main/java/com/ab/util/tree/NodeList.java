@@ -10,8 +10,7 @@ public class  NodeList{
 	 */
 	private int point=0;
 	public Node getNode(int i){
-		Node node = (Node)list.get(i);
-		return node;
+		return (Node)list.get(i);
 	}
 	
 	public void addNode(Node node){
@@ -27,7 +26,6 @@ public class  NodeList{
 	}
 	
 	public Node next(){
-		Node node = (Node)list.get(point++);
-		return node;
+		return (Node)list.get(point++);
 	}
 }

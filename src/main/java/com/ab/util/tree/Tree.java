@@ -29,8 +29,7 @@ public class Tree {
 				return tmpNode;
 			}
 		}
-		tmpNode = null;
-		return tmpNode;
+		return null;
 	}
 
 	/**
