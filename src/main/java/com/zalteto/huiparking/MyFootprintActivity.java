@@ -15,6 +15,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -53,16 +54,12 @@ import java.util.Map;
  */
 public class MyFootprintActivity extends Activity implements IHttpPostFinished {
     MapView mMapView;
-    /**
-     * Same value as Window.FEATURE_NO_TITLE.
-     */
-    public static final int FEATURE_NO_TITLE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, or the window feature request throws.
-        requestWindowFeature(FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fragment_myfootprint);
         // Set before any share flow or onActivityResult can reach mShareAPI.
         mShareAPI=UMShareAPI.get(this);

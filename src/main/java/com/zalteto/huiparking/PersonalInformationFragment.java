@@ -188,12 +188,12 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
                 ft3.commit(); // 提交修改
                 break;
             case R.id.btnSex:  //修改性别
-                PersonalUpdateSexFragment updateSaxFragment = new PersonalUpdateSexFragment();
-                updateSaxFragment.userName = currentUser.UserName;
-                updateSaxFragment.sex = currentUser.getSex();
+                PersonalUpdateSexFragment updateSexFragment = new PersonalUpdateSexFragment();
+                updateSexFragment.userName = currentUser.UserName;
+                updateSexFragment.sex = currentUser.getSex();
                 
                 FragmentTransaction ft4 = this.getFragmentManager().beginTransaction();
-                ft4.add(R.id.framelayoutMain, updateSaxFragment, PersonalUpdateSexFragment.TAG);
+                ft4.add(R.id.framelayoutMain, updateSexFragment, PersonalUpdateSexFragment.TAG);
                 ft4.addToBackStack(null);
                 ft4.commit(); // 提交修改
                 break;
@@ -339,7 +339,6 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "-------------onActivityResult---------------");
-        this.getActivity();
         if (resultCode == Activity.RESULT_OK && (requestCode == PHOTO_WITH_DATA || requestCode == PHOTO_WITH_CAMERA)) {
             Bitmap bitmap = null;
             switch (requestCode) {

@@ -276,11 +276,10 @@ public class PersonalUpdatePackingFragment extends BaseFragment implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "-------------onActivityResult---------------");
-        Activity context = getActivity();
         int degree = 0;
         // Only successful results are handled, so a cancelled pick keeps the slot's previous
         // bitmap and image.
-        if(resultCode == context.RESULT_OK){
+        if(resultCode == Activity.RESULT_OK){
             Bitmap bitmap = null;
             switch (requestCode) {
                 case PHOTO_WITH_DATA:

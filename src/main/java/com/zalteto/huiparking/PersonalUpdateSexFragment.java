@@ -70,9 +70,9 @@ public class PersonalUpdateSexFragment extends BaseFragment implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Log.d(TAG, "------------"+position);
-                int saxId = (Integer) mData.get(position).get("id");
+                int sexId = (Integer) mData.get(position).get("id");
                 // The tapped row becomes sex, and the redraw through getView moves the check mark to it.
-                sex = saxId;
+                sex = sexId;
                 adapter.notifyDataSetChanged();
                 Message msg =  new Message(EBizType.updateUserInfo);
                 // msgid 2 pairs with the check in OnSuccess, and replies with other ids are
@@ -80,7 +80,7 @@ public class PersonalUpdateSexFragment extends BaseFragment implements View.OnCl
                 msg.h.msgid = 2;
                 msg.b.updateUserInfo = new UpdateUserInfo();
                 msg.b.updateUserInfo.userName = userName;
-                msg.b.updateUserInfo.sex = saxId;
+                msg.b.updateUserInfo.sex = sexId;
                 HttpPostUtil httpPostUtil = new HttpPostUtil(pusex);
                 httpPostUtil.execute(msg);
             }
@@ -173,12 +173,12 @@ public class PersonalUpdateSexFragment extends BaseFragment implements View.OnCl
 
                 holder = (ViewHolder)convertView.getTag();
             }
-            int saxId = (Integer) mData.get(position).get("id");
+            int sexId = (Integer) mData.get(position).get("id");
             String name = (String) mData.get(position).get("name");
             holder.title.setText(name);
             // The check mark shows only on the row whose id equals sex, and recycled rows are
             // reset to GONE otherwise.
-            if(sex == saxId)
+            if(sex == sexId)
                 holder.imageChecked.setVisibility(View.VISIBLE);
             else
                 holder.imageChecked.setVisibility(View.GONE);

@@ -31,18 +31,15 @@ public class loginActivity extends Activity implements IHttpPostFinished
 		// Each HttpPostUtil instance is handed the same Message object.
 		new HttpPostUtil(this).execute(msg);
 		
-		HttpPostUtil httpPost1 = new HttpPostUtil(this);
-		httpPost1.execute(msg);
+		new HttpPostUtil(this).execute(msg);
 		
-		HttpPostUtil httpPost2 = new HttpPostUtil(this);
-		httpPost2.execute(msg);
+		new HttpPostUtil(this).execute(msg);
 		
 	}
 	
 	@Override
 	public void OnSuccess(Response resp) {
 		
-		int msgid = resp.msgid;
 	}
 
 	@Override

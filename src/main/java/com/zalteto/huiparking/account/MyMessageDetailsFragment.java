@@ -49,7 +49,6 @@ public class MyMessageDetailsFragment extends BaseFragment implements ISimpleHtt
     public void OnSuccess(Response resp) {
         // The response is only logged, and nothing on screen changes.
         Log.d(TAG, "-----Call Back:" + resp);
-        boolean success = resp.success;
     }
 
     @Override

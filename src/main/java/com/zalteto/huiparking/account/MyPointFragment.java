@@ -76,7 +76,6 @@ public class MyPointFragment extends BaseFragment implements
 
     }
     private void initData() {
-        Spinner spinner = (Spinner) mView.findViewById(R.id.mySpinner);
         Message msg=new Message(EBizType.getUserPoint);
         msg.b.getUserPoint=new getUserPoint();
         msg.h.msgid = 1;
@@ -153,7 +152,7 @@ public class MyPointFragment extends BaseFragment implements
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 // 获取选中的Item的值
-                sValue = (String) adapter.getItem(position);
+                sValue = adapter.getItem(position);
                 // sValue must be assigned before this call, because initData reads it to pick the
                 // number of days.
                 initData();

@@ -77,7 +77,6 @@ public class MyWalletFragment extends BaseFragment implements
 
     }
     private void initData() {
-        Spinner spinner = (Spinner) mView.findViewById(R.id.mySpinner);
         Message msg=new Message(EBizType.getWallet);
         msg.b.getWallet=new getWallet();
         msg.h.msgid = 1;
@@ -151,7 +150,7 @@ public class MyWalletFragment extends BaseFragment implements
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 // 获取选中的Item的值
-                sValue = (String) adapter.getItem(position);
+                sValue = adapter.getItem(position);
                 // sValue must be assigned before this call, because initData reads it to choose
                 // the number of days.
                 initData();
