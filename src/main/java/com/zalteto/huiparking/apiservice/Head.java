@@ -18,9 +18,9 @@ public class Head  implements Serializable {
 	public String t ;
 	
 
-	public  Head(int tyleId ){
-	 	b = tyleId ;
-		c = "2001" ;
+	public  Head(int typeId ){
+	 	b = typeId ;
+		c = APIType.MARKET_ID ;
 		rid = "" ;
 		v = APIType.versionId;
 		t =  Util.dateFormat.format(new Date()) ;

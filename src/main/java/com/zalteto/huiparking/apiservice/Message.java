@@ -13,12 +13,10 @@ public class Message  implements  Serializable {
 	}
 
 	public String PostRequest(String content  ,String url,String key){
-		String xmlString = "";
-		return xmlString;
+		return "";
 	}
 	
 	public String GetEncryptString(String content,String key){
-		String result = "";
-		return result;
+		return "";
 	}
 }

@@ -540,14 +540,14 @@ public class Util {
 		}
 
 		try {
-			// Only 0 opens the gallery, under request code 6. Any other value opens the camera,
-			// under request code 7.
+			// Only 0 opens the gallery, under REQUEST_PICK_IMAGE. Any other value opens the camera,
+			// under REQUEST_CAMERA_IMAGE.
 			if (resultCode_detail == 0) { // 0 相册
 				Intent innerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				if (act instanceof Activity) {
-					((Activity) act).startActivityForResult(innerIntent, 6);
+					((Activity) act).startActivityForResult(innerIntent, APIType.REQUEST_PICK_IMAGE);
 				} else {
-					((Fragment) act).startActivityForResult(innerIntent, 6);
+					((Fragment) act).startActivityForResult(innerIntent, APIType.REQUEST_PICK_IMAGE);
 				}
 			} else { // 拍照
 
@@ -576,9 +576,9 @@ public class Util {
 				inner_intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file_temp));
 
 				if (act instanceof Activity) {
-					((Activity) act).startActivityForResult(inner_intent, 7);
+					((Activity) act).startActivityForResult(inner_intent, APIType.REQUEST_CAMERA_IMAGE);
 				} else {
-					((Fragment) act).startActivityForResult(inner_intent, 7);
+					((Fragment) act).startActivityForResult(inner_intent, APIType.REQUEST_CAMERA_IMAGE);
 				}
 			}
 
@@ -609,12 +609,12 @@ public class Util {
 		}
 
 		try {
-			if (requestCode == 6) { // 读取的相册图片
+			if (requestCode == APIType.REQUEST_PICK_IMAGE) { // 读取的相册图片
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					Uri fileUri = data.getData();
-					// With isCut the crop screen is started under request code 10 and null is
-					// returned here. This method returns null for code 10, because it only reads
-					// codes 6 and 7.
+					// With isCut the crop screen is started under REQUEST_CROP_IMG and null is
+					// returned here. This method returns null for that code, because it only reads
+					// the pick and camera codes.
 					if (isCut) {
 						log("huiparking", "selectPhotoOnActivityResult uri=" + fileUri);
 						startPhotoZoom(act, fileUri);
@@ -623,7 +623,7 @@ public class Util {
 					bitmap = getBitmapToUrl(actfather, fileUri);
 				}
 
-			} else if (requestCode == 7) {
+			} else if (requestCode == APIType.REQUEST_CAMERA_IMAGE) {
 
 				// 手机拍照的照片
 				if (resultCode == Activity.RESULT_OK) {
@@ -683,9 +683,9 @@ public class Util {
 		intent.putExtra("return-data", true);
 
 		if (act instanceof Activity) {
-			((Activity) act).startActivityForResult(intent, 10);
+			((Activity) act).startActivityForResult(intent, APIType.REQUEST_CROP_IMG);
 		} else {
-			((Fragment) act).startActivityForResult(intent, 10);
+			((Fragment) act).startActivityForResult(intent, APIType.REQUEST_CROP_IMG);
 		}
 	}
 
