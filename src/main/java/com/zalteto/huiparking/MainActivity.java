@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -34,7 +35,6 @@ import com.zalteto.huiparking.account.FeedbackFragment;
 import com.zalteto.huiparking.account.MyMessageFragment;
 import com.zalteto.huiparking.account.MyPointFragment;
 import com.zalteto.huiparking.account.MyWalletFragment;
-import com.zalteto.huiparking.apiservice.ApiService;
 import com.zalteto.huiparking.apiservice.Body;
 import com.zalteto.huiparking.apiservice.EBizType;
 import com.zalteto.huiparking.apiservice.Message;
@@ -52,10 +52,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MainActivity extends SlidingFragmentActivity {
-	/**
-	 * Same value as Window.FEATURE_NO_TITLE.
-	 */
-	public static final int FEATURE_NO_TITLE = 1;
 	MyMapFragment m_mapFrag = null;
 
 	AlertDialog.Builder builder = null;
@@ -142,7 +138,7 @@ public class MainActivity extends SlidingFragmentActivity {
             }
 		}
 		// Window features must be requested before setContentView, or Android throws.
-		requestWindowFeature(FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		initRightMenu();
 		InitTTS();
@@ -181,8 +177,8 @@ public class MainActivity extends SlidingFragmentActivity {
 	}
 
 	private void initView() {
-		ImageButton buttong = (ImageButton) findViewById(R.id.id_iv_right);
-		buttong.setOnClickListener(new View.OnClickListener() {
+		ImageButton button = (ImageButton) findViewById(R.id.id_iv_right);
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this,
@@ -664,7 +660,6 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (isAlertShow) {
 			return;
 		}
-		new ApiService();
 		Message msg = new Message(EBizType.getJieLongAlert);
 		msg.b = new Body();
 		msg.b.getJieLongAlert = new getJieLongAlert();

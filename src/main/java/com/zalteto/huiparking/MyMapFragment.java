@@ -402,7 +402,7 @@ public class MyMapFragment extends BaseFragment implements IHttpPostFinished {
 			gs[i].Pic = pl.Pic1;
 
 			// 为指定的点位置添加图标
-			AddMarkerOfGarage(i, i == 0 ? true : false);
+			AddMarkerOfGarage(i, i == 0);
 		}
 
 		ViewPager vp = (ViewPager) mViewCtn.findViewById(R.id.vpGInfo);
@@ -424,12 +424,12 @@ public class MyMapFragment extends BaseFragment implements IHttpPostFinished {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				SetImgInd(m_gs.length, arg0);
+			public void onPageSelected(int position) {
+				SetImgInd(m_gs.length, position);
 
 				AddMarkerOfGarage(m_iSel, false);
-				AddMarkerOfGarage(arg0, true);
-				m_iSel = arg0;
+				AddMarkerOfGarage(position, true);
+				m_iSel = position;
 				m_strLastSelGarageName = m_gs[m_iSel].Name;
 			}
 
@@ -443,7 +443,7 @@ public class MyMapFragment extends BaseFragment implements IHttpPostFinished {
 					.format("为您推荐,,%s,,,价格,,,%s元每小时,,,车位,,,%s,,",
 							m_gs[0].Name, m_gs[0].Price,
 							m_gs[0].GetPositionStatusText());
-			m_a.PlayTTS(""+s);
+			m_a.PlayTTS(s);
 		}
 		
 		//恢复选择
@@ -727,7 +727,7 @@ public class MyMapFragment extends BaseFragment implements IHttpPostFinished {
 			if (resp.searchParkingLot != null
 					&& resp.searchParkingLot.size() > 0) {
 				ShowGInfos(resp.searchParkingLot,
-						resp.msgid == 11 ? true : false);
+						resp.msgid == 11);
 			} else {
 				HideGInfos();
 				if (resp.msgid == 11)

@@ -67,13 +67,13 @@ public class OfflineMapFragment extends BaseFragment implements
 	}
 
 	/**
-	 * 离线地图管理类回调接口，type 为 0 时 state 为有进度更新的城市ID
+	 * 离线地图管理类回调接口，type 为 TYPE_DOWNLOAD_UPDATE 时 state 为有进度更新的城市ID
 	 */
 	@Override
 	public void onGetOfflineMapState(int type, int state) {
 		// invalidateViews redraws every visible row, and each row reads its progress again through
 		// getUpdateInfo.
-		if (type == 0) {
+		if (type == MKOfflineMap.TYPE_DOWNLOAD_UPDATE) {
 			MKOLUpdateElement update = mOffline.getUpdateInfo(state);
 			// 处理下载进度更新提示
 			if (update != null) {

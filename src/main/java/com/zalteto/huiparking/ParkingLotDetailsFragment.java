@@ -208,10 +208,9 @@ public class ParkingLotDetailsFragment extends BaseFragment implements
 	 * string is encoded.
 	 */
 	public static String toURLEncoded(String url){
-		String prar1 =url.substring(0,url.lastIndexOf("/")+1);
-		String prar2 =url.substring(url.lastIndexOf("/")+1,url.length());
-		String url2 = prar1 + URLEncoder.encode(prar2);
-		return url2;
+		String path =url.substring(0,url.lastIndexOf("/")+1);
+		String fileName =url.substring(url.lastIndexOf("/")+1,url.length());
+		return path + URLEncoder.encode(fileName);
 	}
 
     /**
