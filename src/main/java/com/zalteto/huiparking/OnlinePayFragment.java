@@ -52,7 +52,7 @@ public class OnlinePayFragment extends BaseFragment implements ISimpleHttpPostFi
 	Button btnScan, btnOPConfirmPay, btnOPCashPay;
 	EditText txtAmount;
 	int parkingHistoryId;
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	public static String TAG = "onlinePay";
 
 	@Override
@@ -125,7 +125,7 @@ public class OnlinePayFragment extends BaseFragment implements ISimpleHttpPostFi
 					builder.dismiss();
 					if (msg.obj != null)
 						((TextView) mView.findViewById(R.id.tv_success))
-								.setText("" + msg.obj.toString());
+								.setText(msg.obj.toString());
 					LinearLayout layout = (LinearLayout) mView
 							.findViewById(R.id.line_success);
 					layout.setVisibility(View.VISIBLE);
@@ -137,9 +137,9 @@ public class OnlinePayFragment extends BaseFragment implements ISimpleHttpPostFi
 					builder.dismiss();
 					if (msg.obj != null) {
 						((TextView) mView.findViewById(R.id.tv_success))
-								.setText("" + msg.obj.toString());
+								.setText(msg.obj.toString());
 						Util.showAlertDialog(activity, "友情提示",
-								"" + msg.obj.toString(), "OK",
+								msg.obj.toString(), "OK",
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -236,7 +236,7 @@ public class OnlinePayFragment extends BaseFragment implements ISimpleHttpPostFi
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), MipcaActivityCapture.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+			startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			break;
 		case R.id.etPlateno:
 			// Plate numbers are stored as one comma-separated string.
@@ -314,7 +314,6 @@ public class OnlinePayFragment extends BaseFragment implements ISimpleHttpPostFi
 						message.b.orderRequest.parkinglotId = parkingLotId;
 						message.b.orderRequest.plateNo = etPlateno.getText()
 								.toString();
-						message.b.orderRequest.parkinglotId = parkingLotId;
 						message.b.orderRequest.parkingHistoryId = parkingHistoryId;
 						new HttpPostUtil(OnlinePayFragment.this)
 								.execute(message);
@@ -338,8 +337,8 @@ public class OnlinePayFragment extends BaseFragment implements ISimpleHttpPostFi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
-			if (resultCode == getActivity().RESULT_OK) {
+		case SCANNING_REQUEST_CODE:
+			if (resultCode == Activity.RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				if (bundle.getString("result") != null) {
 					// A scan that does not give at least two parts leaves the current lot

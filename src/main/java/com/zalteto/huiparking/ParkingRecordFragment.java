@@ -114,7 +114,7 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 		editParkingLotName = (EditText) mView.findViewById(R.id.editParkingLotName);
 		editParkingLotName.setOnClickListener(this);
 		
-		if (_parkingLotName !=null && !_parkingLotName.toString().isEmpty()){
+		if (_parkingLotName !=null && !_parkingLotName.isEmpty()){
 			editParkingLotName.setText(_parkingLotName);
 		}
 		
@@ -132,11 +132,11 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 		
 		btnParking = (LinearLayout)mView.findViewById(R.id.btnParking);
 		btnParking.setOnClickListener(this);
-		vPSelectEffect = (View) mView.findViewById(R.id.vPSelectEffect);
+		vPSelectEffect = mView.findViewById(R.id.vPSelectEffect);
 		
 		btnTakeCar = (LinearLayout)mView.findViewById(R.id.btnTakeCar);
 		btnTakeCar.setOnClickListener(this);
-		vTCSelectEffect = (View) mView.findViewById(R.id.vTCSelectEffect);
+		vTCSelectEffect = mView.findViewById(R.id.vTCSelectEffect);
 
 		tab1 = (LinearLayout)mView.findViewById(R.id.tab1);
 		tab2 = (LinearLayout)mView.findViewById(R.id.tab2);
@@ -328,11 +328,11 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 					txtParkingLotName.setText(resp.getUserParkingHistory.get(0).getParkingLotName());
 					String area = resp.getUserParkingHistory.get(0).getLevel2();
 					// The area suffix is added only to a non-empty area.
-					if (area != null && !area.toString().isEmpty()) area = area + "区";
+					if (area != null && !area.isEmpty()) area = area + "区";
 					txtParkingPosition.setText(resp.getUserParkingHistory.get(0).getLevel1() + " " + area);
 					txtParkingFee.setText("每小时" + resp.getUserParkingHistory.get(0).getUnitPrice() + "元");
 					String Photo1 = resp.getUserParkingHistory.get(0).getPhoto1();
-					if (Photo1 != null && !Photo1.toString().isEmpty()) {
+					if (Photo1 != null && !Photo1.isEmpty()) {
 						Log.d(TAG, "获取显示图片：" + Photo1);
 						Ion.with(this).load(Photo1).withBitmap().intoImageView(imgTakeCarPhoto1).setCallback(new FutureCallback<ImageView>() {
 							@Override
@@ -451,10 +451,9 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "-------------onActivityResult---------------");
-		Activity activity = getActivity();
 		// A cancelled picker or camera returns another code, and then nothing is decoded or
 		// uploaded.
-		if (resultCode == activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			
 			Bitmap bitmap = null;
 
@@ -489,34 +488,34 @@ public class ParkingRecordFragment extends BaseFragment implements ISimpleHttpPo
 					}
 					int orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 							ExifInterface.ORIENTATION_NORMAL);
-					int digree = 0;
+					int degree = 0;
 					// Only the pure rotations change the angle. Flipped and transposed
 					// orientations are treated as 0°, so those images are not mirrored back.
 					switch (orientation) {
 		            case ExifInterface.ORIENTATION_NORMAL:
 	                case ExifInterface.ORIENTATION_UNDEFINED:
-		                digree = 0;
+		                degree = 0;
 		                break;
 		            case ExifInterface.ORIENTATION_ROTATE_90:
-		                digree = 90;
+		                degree = 90;
 		                break;
 		            case ExifInterface.ORIENTATION_ROTATE_180:
-		                digree = 180;
+		                degree = 180;
 		                break;
 		            case ExifInterface.ORIENTATION_ROTATE_270:
-		                digree = 270;
+		                degree = 270;
 		                break;
 		            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
 		            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 		            case ExifInterface.ORIENTATION_TRANSPOSE:
 		            case ExifInterface.ORIENTATION_TRANSVERSE:
-		                digree = 0;
+		                degree = 0;
 		                break;
 		            default:
 					}
-					Log.d(TAG, "拍照：----------------" + digree);
-					if (digree != 0) {
-						bitmap = rotateBitmapByDegree(bitmap, digree);
+					Log.d(TAG, "拍照：----------------" + degree);
+					if (degree != 0) {
+						bitmap = rotateBitmapByDegree(bitmap, degree);
 					}
 
 					if (bitmap != null) {

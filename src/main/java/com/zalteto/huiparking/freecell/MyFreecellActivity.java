@@ -150,8 +150,8 @@ public class MyFreecellActivity extends BaseActivity implements ISimpleHttpPostF
         FaBuListAdapter listAdapter = (FaBuListAdapter) parent.getAdapter();
         Intent intent = new Intent(this, ParkInfoActivity.class);
         // The whole item is passed as an extra and read back under the key ParkingPublish.
-        intent.putExtra("ParkingPublish", (ParkingPublish) listAdapter.getItem(position));
-        switch (listAdapter.getTyleId()){
+        intent.putExtra("ParkingPublish", listAdapter.getItem(position));
+        switch (listAdapter.getTypeId()){
             case 0:
                 intent.putExtra("title","车位详情");
                 break;
@@ -175,21 +175,21 @@ public class MyFreecellActivity extends BaseActivity implements ISimpleHttpPostF
 
     /**
      * 列表适配器
-     * tyleId:0 推荐接龙  1 我的预约
+     * typeId:0 推荐接龙  1 我的预约
      */
     class FaBuListAdapter extends BaseListGridAdapter<ParkingPublish> {
-        private int tyleId;
-        public FaBuListAdapter(int tyleid){
-            tyleId=tyleid;
+        private int typeId;
+        public FaBuListAdapter(int typeId){
+            this.typeId=typeId;
         }
-        public int getTyleId(){
-            return tyleId;
+        public int getTypeId(){
+            return typeId;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ParkingPublish item = getItem(position);
-            if (tyleId == 0) {
+            if (typeId == 0) {
                 // Each adapter uses only one layout, so a recycled view always carries the
                 // matching holder type.
                 Holder holder = null;

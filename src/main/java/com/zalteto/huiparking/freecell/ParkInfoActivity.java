@@ -19,6 +19,7 @@ import com.zalteto.huiparking.apiservice.entity.ParkingPublish;
 import com.zalteto.huiparking.apiservice.entity.newParkingPublish;
 import com.zalteto.huiparking.apiservice.entity.newParkingSubscribe;
 import com.zalteto.huiparking.base.BaseActivity;
+import com.zalteto.huiparking.config.APIType;
 import com.zalteto.huiparking.util.HttpPostUtil;
 import com.zalteto.huiparking.util.ISimpleHttpPostFinished;
 import com.zalteto.huiparking.util.Util;
@@ -37,7 +38,7 @@ public class ParkInfoActivity extends BaseActivity implements ISimpleHttpPostFin
 		// Extras come from baseSavedInstance. A missing "back" falls back to the relay-list label,
 		// so the "我的发布" test below never sees null.
 		parkingInfo = (ParkingPublish) baseSavedInstance.getSerializable("ParkingPublish");
-		back = (String) baseSavedInstance.getString("back");
+		back = baseSavedInstance.getString("back");
 		if(TextUtils.isEmpty(back))back = "停车接龙";
 		title = baseSavedInstance.getString("title");
 		initView();
@@ -113,8 +114,8 @@ public class ParkInfoActivity extends BaseActivity implements ISimpleHttpPostFin
 					}else if("我要付款".equals(bt_fabu.getText().toString())){
 						Intent i = new Intent(this, FreeCellPayActivity.class);
 						i.putExtra("ParkingPublish", parkingInfo);
-						// Request code 12 must match the check in onActivityResult.
-						startActivityForResult(i,12);
+						// REQUEST_PAY_SUCCESS must match the check in onActivityResult.
+						startActivityForResult(i,APIType.REQUEST_PAY_SUCCESS);
 					}else if("确认".equals(bt_fabu.getText().toString())){
 						Message msg = new Message(EBizType.newParkingSubscribe);
 						// msgid 1 marks a confirmation, 0 a cancellation (see OnSuccess)
@@ -197,7 +198,7 @@ public class ParkInfoActivity extends BaseActivity implements ISimpleHttpPostFin
 		String message = "确认成功";
 		if(resp.msgid == 0)message = "取消成功";
 		Util.showAlertDialog(ParkInfoActivity.this, "友情提示",
-				resp.success == true ? message:resp.msg, "OK",
+				resp.success ? message:resp.msg, "OK",
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog,
@@ -212,7 +213,7 @@ public class ParkInfoActivity extends BaseActivity implements ISimpleHttpPostFin
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a completed payment closes this screen. A cancelled pay screen returns here
 		// unchanged.
-		if (requestCode == 12 && resultCode == RESULT_OK){
+		if (requestCode == APIType.REQUEST_PAY_SUCCESS && resultCode == RESULT_OK){
 			finish();
 		}
 	}

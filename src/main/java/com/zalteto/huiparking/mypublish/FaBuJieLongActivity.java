@@ -186,7 +186,7 @@ public class FaBuJieLongActivity extends BaseActivity  {
 				@Override
 				public void OnSuccess(final Response resp) {
 					String resp_msg = "车位发布成功！";
-					if (resp.success == false) {
+					if (!resp.success) {
 						resp_msg = resp.msg;
 					}
 					Util.showAlertDialog(FaBuJieLongActivity.this,

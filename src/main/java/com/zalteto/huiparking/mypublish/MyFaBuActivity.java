@@ -19,6 +19,7 @@ import com.zalteto.huiparking.apiservice.Response;
 import com.zalteto.huiparking.apiservice.entity.ParkingPublish;
 import com.zalteto.huiparking.apiservice.entity.getParkingPublish;
 import com.zalteto.huiparking.base.BaseActivity;
+import com.zalteto.huiparking.config.APIType;
 import com.zalteto.huiparking.base.BaseListGridAdapter;
 import com.zalteto.huiparking.base.BaseTabAdapter;
 import com.zalteto.huiparking.freecell.ParkInfoActivity;
@@ -106,12 +107,12 @@ public class MyFaBuActivity extends BaseActivity implements ISimpleHttpPostFinis
 	class FaBuListAdapter extends BaseListGridAdapter<ParkingPublish>{
 		private String RED="FF0000";
 		private String GRAY="A0A0A0";
-		private int tyleId;
-		public FaBuListAdapter(int tyleid) {
-			tyleId=tyleid;
+		private int typeId;
+		public FaBuListAdapter(int typeId) {
+			this.typeId=typeId;
 		}
-		public int getTyleId() {
-			return tyleId;
+		public int getTypeId() {
+			return typeId;
 		}
 		class Holder{
 			TextView tv_content;
@@ -130,11 +131,11 @@ public class MyFaBuActivity extends BaseActivity implements ISimpleHttpPostFinis
 				holder=(Holder) convertView.getTag();
 			}
 			
-			ParkingPublish item = (ParkingPublish) getItem(position);
+			ParkingPublish item = getItem(position);
 			String unit=null;
 			// Type 0 rows show a lot listing with a unit chosen by PriceType. Type 1 rows show a
 			// departure time and a price without a unit.
-			if(tyleId==0){
+			if(typeId==0){
 				if(item.PriceType==1){
 					unit="元/天";
 				}else{
@@ -210,8 +211,8 @@ public class MyFaBuActivity extends BaseActivity implements ISimpleHttpPostFinis
 		// ParkInfoActivity is the default target, used for type 1. Type 0 replaces the class but
 		// keeps the ParkingPublish extra.
 		Intent intent = new Intent(this, ParkInfoActivity.class);
-		intent.putExtra("ParkingPublish", (ParkingPublish)mAdp.getItem(position));
-		switch (mAdp.getTyleId()) {
+		intent.putExtra("ParkingPublish", mAdp.getItem(position));
+		switch (mAdp.getTypeId()) {
 		case 0:
 			intent.setClass(this, MyFaBuInfoActivity.class);
 			break;
@@ -220,7 +221,7 @@ public class MyFaBuActivity extends BaseActivity implements ISimpleHttpPostFinis
 			intent.putExtra("title", "我的发布");
 			break;
 		}
-		startActivityForResult(intent, 8);
+		startActivityForResult(intent, APIType.REQUEST_SHOW_POST);
 	}
 	
 }

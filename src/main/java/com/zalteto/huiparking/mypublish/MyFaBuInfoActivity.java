@@ -40,11 +40,11 @@ public class MyFaBuInfoActivity extends BaseActivity {
 		TextView tv_info = (TextView) findViewById(R.id.tv_info);
 		Button bt_fabu = (Button) findViewById(R.id.bt_fabu);
 		bt_fabu.setText("取消");
-		String priceTyle;
+		String priceUnit;
 		if (parkingInfo.PriceType == 1) {
-			priceTyle = "元/天";
+			priceUnit = "元/天";
 		} else {
-			priceTyle = "元/小时";
+			priceUnit = "元/小时";
 		}
 		tv_info.setText("发布者："
 				+ parkingInfo.Publisher
@@ -58,7 +58,7 @@ public class MyFaBuInfoActivity extends BaseActivity {
 				+ parkingInfo.Level3
 				+ "\n价格："
 				+ parkingInfo.RequestPrice
-				+ priceTyle
+				+ priceUnit
 				+ "\n发布时间："
 				+ parkingInfo.CreatedTime.substring(0,
 						parkingInfo.CreatedTime.lastIndexOf(":")).replace("T",

@@ -21,6 +21,7 @@ import com.zalteto.huiparking.apiservice.entity.ParkingPublish;
 import com.zalteto.huiparking.apiservice.entity.newParkingSubscribe;
 import com.zalteto.huiparking.apiservice.entity.orderRequest;
 import com.zalteto.huiparking.base.BaseActivity;
+import com.zalteto.huiparking.config.APIType;
 import com.zalteto.huiparking.util.HttpPostUtil;
 import com.zalteto.huiparking.util.ISimpleHttpPostFinished;
 import com.zalteto.huiparking.util.Util;
@@ -62,11 +63,11 @@ public class VillageInfoActivity extends BaseActivity {
 		// PriceType 1 is shown per day and any other value per hour. The text below cuts
 		// CreatedTime at its last ':' and swaps 'T' for a space, so "yyyy-MM-ddTHH:mm:ss" becomes
 		// "yyyy-MM-dd HH:mm". CreatedTime must contain a ':'.
-		String priceTyle = "";
+		String priceUnit = "";
 		if(parkingInfo.PriceType == 1){
-			priceTyle = "元/天";
+			priceUnit = "元/天";
 		}else {
-			priceTyle = "元/小时";
+			priceUnit = "元/小时";
 		}
 		((TextView)findViewById(R.id.tv_info)).setText(
 				"发布者："+parkingInfo.Publisher+"\n"+
@@ -74,7 +75,7 @@ public class VillageInfoActivity extends BaseActivity {
 				"车库："+parkingInfo.ParkingLotName+"\n"+
 				"区域："+parkingInfo.Level2+"\n"+
 				"车位号："+parkingInfo.Level3+"\n"+
-				"价格："+parkingInfo.RequestPrice+priceTyle+"\n"+
+				"价格："+parkingInfo.RequestPrice+priceUnit+"\n"+
 				"发布时间："+parkingInfo.CreatedTime.substring(0, parkingInfo.CreatedTime.lastIndexOf(":")).replace("T", " ")+"\n"+
 				"开始日期："+parkingInfo.StartDate.split("T")[0]+"　"+"结束日期："+parkingInfo.EndDate.split("T")[0]+"\n"+
 				"时间段："+parkingInfo.StartTime+"　至　"+parkingInfo.EndTime+"\n"+
@@ -149,9 +150,9 @@ public class VillageInfoActivity extends BaseActivity {
 			if("我要付款".equals(text)){
 				Intent intent = new Intent(this,VillagePayActivity.class);
 				intent.putExtra("ParkingPublish", parkingInfo);
-				// Request code 12 is matched in onActivityResult, which closes this screen once
+				// REQUEST_PAY_SUCCESS is matched in onActivityResult, which closes this screen once
 				// payment returns RESULT_OK.
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, APIType.REQUEST_PAY_SUCCESS);
 			}else if("支付".equals(text)){
 				TextView tv_money = (TextView)findViewById(R.id.tv_money);
 				tv_money.setVisibility(View.VISIBLE);
@@ -224,7 +225,7 @@ public class VillageInfoActivity extends BaseActivity {
 										// Only the success label "是" finishes here. With "OK"
 										// nothing else runs.
 										if(post.equals("是")){
-											Toast.makeText(VillageInfoActivity.this, "去导航", 0).show();
+											Toast.makeText(VillageInfoActivity.this, "去导航", Toast.LENGTH_SHORT).show();
 											finish();
 										}
 									}
@@ -289,7 +290,7 @@ public class VillageInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the payment screen's successful return closes this one.
-		if(requestCode == 12 && resultCode == RESULT_OK){
+		if(requestCode == APIType.REQUEST_PAY_SUCCESS && resultCode == RESULT_OK){
 			finish();
 		}
 	}

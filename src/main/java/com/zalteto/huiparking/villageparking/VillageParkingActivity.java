@@ -21,6 +21,7 @@ import com.zalteto.huiparking.apiservice.entity.ParkingPublish;
 import com.zalteto.huiparking.apiservice.entity.getParkingPublish;
 import com.zalteto.huiparking.apiservice.entity.getParkingSubscribe;
 import com.zalteto.huiparking.base.BaseActivity;
+import com.zalteto.huiparking.config.APIType;
 import com.zalteto.huiparking.base.BaseListGridAdapter;
 import com.zalteto.huiparking.base.BaseTabAdapter;
 import com.zalteto.huiparking.util.HttpPostUtil;
@@ -65,7 +66,7 @@ public class VillageParkingActivity extends BaseActivity implements
 		tjjlAdapter = new FaBuListAdapter(0);
 		wdyyAdapter = new FaBuListAdapter(1);
 		for (int i = 0; i < titles.length; i++) {
-			View view = (View) inflater.inflate(R.layout.view_my_fabu, null);
+			View view = inflater.inflate(R.layout.view_my_fabu, null);
 			view.findViewById(R.id.line_bt).setVisibility(View.GONE);
 			if (i == 0) {
 				ListView listview = (ListView) view
@@ -124,26 +125,26 @@ public class VillageParkingActivity extends BaseActivity implements
 	}
 
 	class FaBuListAdapter extends BaseListGridAdapter<ParkingPublish> {
-		private int tyleId;
+		private int typeId;
 
-		public FaBuListAdapter(int tyleid) {
-			this.tyleId = tyleid;
+		public FaBuListAdapter(int typeId) {
+			this.typeId = typeId;
 		}
 
-		public int getTyleId() {
-			return tyleId;
+		public int getTypeId() {
+			return typeId;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ParkingPublish item = (ParkingPublish) getItem(position);
+			ParkingPublish item = getItem(position);
 
 			// Any id other than MSG_ID_FJCW is shown with the reservation layout.
-			if (tyleId == MSG_ID_FJCW) {
+			if (typeId == MSG_ID_FJCW) {
 				Holder holder;
 				if (convertView == null) {
 					holder = new Holder();
-					convertView = (View) VillageParkingActivity.this.inflater.inflate(
+					convertView = VillageParkingActivity.this.inflater.inflate(
 							R.layout.item_my_fabu_parking, null);
 					holder.tv_content = (TextView) convertView
 							.findViewById(R.id.tv_content);
@@ -155,20 +156,20 @@ public class VillageParkingActivity extends BaseActivity implements
 					holder = (Holder) convertView.getTag();
 				}
 
-				String priceTyle = "元/小时";
+				String priceUnit = "元/小时";
 				// PriceType 1 is priced per day. Every other value falls back to per hour.
 				if (item.PriceType == 1) {
-					priceTyle = "元/天";
+					priceUnit = "元/天";
 				}
 				holder.tv_content.setText("小区名称：" + item.ParkingLotName + "\n小区地址："
 						+ item.Address + "\n有效时间：" + item.StartTime + "-"
 						+ item.EndTime + "\n发布价格：" + item.RequestPrice
-						+ priceTyle);
+						+ priceUnit);
 			} else {
 				YYHolder holder;
 				if (convertView == null) {
 					holder = new YYHolder();
-					convertView = (View) VillageParkingActivity.this.inflater.inflate(
+					convertView = VillageParkingActivity.this.inflater.inflate(
 							R.layout.item_my_village_parking, null);
 					holder.tv_content = (TextView) convertView
 							.findViewById(R.id.tv_content);
@@ -182,14 +183,14 @@ public class VillageParkingActivity extends BaseActivity implements
 				}
 				setStatusText(holder.tv_status, item.getStatusText());
 
-				String priceTyle = "元/小时";
+				String priceUnit = "元/小时";
 				if (item.PriceType == 1) {
-					priceTyle = "元/天";
+					priceUnit = "元/天";
 				}
 				holder.tv_content.setText("小区名称：" + item.ParkingLotName + "\n小区地址："
 						+ item.Address + "\n有效时间：" + item.StartTime + "-"
 						+ item.EndTime + "\n订单号：" + item.ParkingPublishId
-						+ "\n发布价格：" + item.RequestPrice + priceTyle);
+						+ "\n发布价格：" + item.RequestPrice + priceUnit);
 				setStatusText(holder.tv_status, item.getStatusText());
 
 				// DepartureTime must contain at least one colon, or substring throws. The "T"
@@ -246,8 +247,8 @@ public class VillageParkingActivity extends BaseActivity implements
 		FaBuListAdapter adapter = (FaBuListAdapter) parent.getAdapter();
 		Intent intent = new Intent(this, VillageInfoActivity.class);
 		intent.putExtra("ParkingPublish",
-				(ParkingPublish) adapter.getItem(position));
-		switch (adapter.getTyleId()) {
+				adapter.getItem(position));
+		switch (adapter.getTypeId()) {
 		case MSG_ID_FJCW:
 			intent.putExtra("title", "车位详情");
 			break;
@@ -257,8 +258,8 @@ public class VillageParkingActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		// onActivityResult does not check request code 8.
-		startActivityForResult(intent, 8);
+		// onActivityResult does not check REQUEST_SHOW_POST.
+		startActivityForResult(intent, APIType.REQUEST_SHOW_POST);
 	}
 
 	@Override
