@@ -26,7 +26,7 @@ public abstract class Execution {
 	private StringBuffer stdoutMessage = new StringBuffer(1000);
 	private StringBuffer errorMessage = new StringBuffer(1000);
 	private List monitorThreads = new ArrayList();
-	private String execommond = null;
+	private String execCommand = null;
 	private boolean initialized = false;
 	/**
 	 * if destoried the execution.
@@ -39,7 +39,7 @@ public abstract class Execution {
 			throw new IllegalArgumentException("The command is invalid:"
 					+ command);
 		}
-		execommond = command;
+		execCommand = command;
 	}
 
 	private void addMonitor(Thread t) {
@@ -69,7 +69,7 @@ public abstract class Execution {
 	 * destory the all threads, inputstream, outputstream, processes
 	 */
 	public void stop() {
-		logger.info(this.execommond + " is destorying...");
+		logger.info(this.execCommand + " is destorying...");
 		
 		for (int i = 0; i < monitorThreads.size(); i++) {
 			Thread t = (Thread) monitorThreads.get(i);
@@ -98,7 +98,7 @@ public abstract class Execution {
 		}
 		// WinConsole.getInstance checks this flag and creates a fresh console once it is set.
 		isDestoried = true;
-		logger.info(this.execommond + " is collected.");
+		logger.info(this.execCommand + " is collected.");
 	}
 	
 	/**
@@ -128,7 +128,7 @@ public abstract class Execution {
 		// and the next call tries to start the process again.
 		if(! initialized){
 			try {
-				p = Runtime.getRuntime().exec(this.execommond);
+				p = Runtime.getRuntime().exec(this.execCommand);
 				new ThreadInputStreamMonitor(p, p.getInputStream(),this.stdoutMessage).start();
 				new ThreadInputStreamMonitor(p, p.getErrorStream(),this.errorMessage).start();
 				initialized = true;

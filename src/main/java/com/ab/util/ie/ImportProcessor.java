@@ -107,7 +107,7 @@ public class ImportProcessor {
 	 * @param r
 	 * @return
 	 */
-	private String getFiledValueFromUK(String tablename, String field, Row r){
+	private String getFieldValueFromUK(String tablename, String field, Row r){
 		// tablename must name a mapping table of the module, or fkTable is null here. Returns the
 		// first column of the first matching record. Returns null when nothing matches or the
 		// query fails.
@@ -121,21 +121,21 @@ public class ImportProcessor {
 			for(int i=0; i<uks.size(); i++){
 				String tfield = uks.get(i).toString();	//the real col name is unknow, need parse in the following code
 				String col = fkTable.getMappingColName(tfield);
-				String vlaue = r.getValue(col);
+				String value = r.getValue(col);
 				// An empty UK cell is resolved through the FK declared on that field. The
 				// recursion follows fk to fk, so FKs on UK fields must not form a cycle.
-				if(vlaue == null){
+				if(value == null){
 					List fks = fkTable.getFKList();
 					for(int l=0; l<fks.size(); l++){
 						ForeignKey fk = (ForeignKey)fks.get(l);
 						if(fk.getField().equals(tfield)){
-							vlaue = getFiledValueFromUK(fk.getRefTable(), fk.getRefField(), r);
+							value = getFieldValueFromUK(fk.getRefTable(), fk.getRefField(), r);
 						}
 					} 
 
 				}
 				sql = sql + " and "+tfield+"=?";
-				params.add(vlaue);
+				params.add(value);
 			}
 		}
 		PreparedStatement st = null;
@@ -148,7 +148,7 @@ public class ImportProcessor {
 				for(int p=0; p<params.size(); p++){
 					st.setString(p+1, params.get(p));
 				}
-				logger.info("getFiledValueFromUK: sql="+sql);
+				logger.info("getFieldValueFromUK: sql="+sql);
 				rs0 = st.executeQuery();
 				if(rs0.next()){
 					s = rs0.getString(1);
@@ -170,9 +170,9 @@ public class ImportProcessor {
 	 * Only tables with mappings, not ignored, and with at least one UK are written. Tables are
 	 * taken in sorted order, so referenced tables are written before the lookups that need them.
 	 */
-	private void process(List soredtables, Row r) throws SQLException{
-		for(int i=0; i<soredtables.size(); i++){
-			MappingTable table = (MappingTable) soredtables.get(i);
+	private void process(List sortedTables, Row r) throws SQLException{
+		for(int i=0; i<sortedTables.size(); i++){
+			MappingTable table = (MappingTable) sortedTables.get(i);
 			if((table.getMappingSize() > 0) && (!table.isIgnore())){
 				
 				boolean newRecord = true;
@@ -182,7 +182,7 @@ public class ImportProcessor {
 					// A record that matches this row's UK values already exists when its first UK
 					// field can be read back. In that case the table is updated instead of
 					// inserted.
-					String ukvalue = getFiledValueFromUK(table.getName(), (String)table.getUKList().get(0), r);
+					String ukvalue = getFieldValueFromUK(table.getName(), (String)table.getUKList().get(0), r);
 					if(ukvalue != null){
 						newRecord = false;
 						List uks = table.getUKList();
@@ -195,7 +195,7 @@ public class ImportProcessor {
 								for(int l=0; l<fks.size(); l++){
 									ForeignKey fk = (ForeignKey)fks.get(l);
 									if(fk.getField().equals(tfield)){
-										value = getFiledValueFromUK(fk.getRefTable(), fk.getRefField(), r);
+										value = getFieldValueFromUK(fk.getRefTable(), fk.getRefField(), r);
 									}
 								} 
 
@@ -253,7 +253,7 @@ public class ImportProcessor {
 						List fks = table.getFKList();
 						for(int l=0; l<fks.size(); l++){
 							ForeignKey fk = (ForeignKey)fks.get(l);
-							String fkvalue = getFiledValueFromUK(fk.getRefTable(), fk.getRefField(), r);
+							String fkvalue = getFieldValueFromUK(fk.getRefTable(), fk.getRefField(), r);
 							sbFields.append(",").append(fk.getField());
 							// An unresolved FK marks the row failed and still adds a placeholder
 							// so the SQL stays consistent. This table is then skipped, but the

@@ -31,9 +31,9 @@ public class MappingTable {
 	}
 	public Mapping getMappingByField(String field){
 		for(int i=0; i<mappings.size(); i++){
-			Mapping maping = (Mapping)mappings.get(i);
-			if(maping.getField().equalsIgnoreCase(field)){
-				return maping;
+			Mapping mapping = (Mapping)mappings.get(i);
+			if(mapping.getField().equalsIgnoreCase(field)){
+				return mapping;
 			}
 		}
 		return null;
@@ -44,9 +44,9 @@ public class MappingTable {
 	 */
 	public String getMappingColName(String field){
 		for(int i=0; i<mappings.size(); i++){
-			Mapping maping = (Mapping)mappings.get(i);
-			if(maping.getField().equalsIgnoreCase(field)){
-				return maping.getCol();
+			Mapping mapping = (Mapping)mappings.get(i);
+			if(mapping.getField().equalsIgnoreCase(field)){
+				return mapping.getCol();
 			}
 		}
 		return null;

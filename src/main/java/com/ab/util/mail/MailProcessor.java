@@ -96,10 +96,10 @@ public class MailProcessor extends Thread {
 					new MyAuthenticator(user, passw));
 			MimeMessage newMessage = new MimeMessage(sendMailSession);
 
-			Address[] adress = { new InternetAddress(from) };
+			Address[] address = { new InternetAddress(from) };
 
 			// Replies go to the same address as the sender.
-			newMessage.setReplyTo(adress);
+			newMessage.setReplyTo(address);
 
 			newMessage.setRecipient(MimeMessage.RecipientType.TO,
 					new InternetAddress(mailTo));

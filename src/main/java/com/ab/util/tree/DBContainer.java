@@ -13,19 +13,19 @@ import java.util.List;
 public class DBContainer implements Container {
 
 	private Connection conn;
-	private List valueFeilds;
+	private List valueFields;
 	
 	private String sql = "";
 	private String IDField = "";
 	private String ParentIDField = "";
 	
-	public static Container getContainer(Connection conn,String sql,String idfield,String parentidfield,List valueFeilds){
+	public static Container getContainer(Connection conn,String sql,String idfield,String parentidfield,List valueFields){
 		DBContainer cont = new DBContainer();
 		cont.setIDField(idfield);
 		cont.setSql(sql);
 		cont.setParentIDField(parentidfield);
 		cont.conn = conn;
-		cont.valueFeilds = valueFeilds;
+		cont.valueFields = valueFields;
 		return cont;
 	}
 	
@@ -41,10 +41,10 @@ public class DBContainer implements Container {
 				Node node = new Node(rs.getInt(IDField));
 				node.setParentId(rs.getInt(ParentIDField));
 				List values = new ArrayList();
-				// Values keep the order of valueFeilds and are read as strings, so ["name","url"]
+				// Values keep the order of valueFields and are read as strings, so ["name","url"]
 				// gives a two-element list per node.
-				for(int i=0;i<valueFeilds.size();i++){
-					values.add(rs.getString((String)valueFeilds.get(i)));
+				for(int i=0;i<valueFields.size();i++){
+					values.add(rs.getString((String)valueFields.get(i)));
 				}
 				node.setValueObject(values);
 				
