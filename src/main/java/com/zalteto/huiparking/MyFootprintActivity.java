@@ -101,7 +101,7 @@ public class MyFootprintActivity extends Activity implements IHttpPostFinished {
                     || share_media ==SHARE_MEDIA.WEIXIN_CIRCLE){
                 mShareAPI.doOauthVerify(MyFootprintActivity.this, SHARE_MEDIA.WEIXIN, umAuthListener);
                 mShareAPI.isInstall(MyFootprintActivity.this, SHARE_MEDIA.WEIXIN);
-                mShareAPI.getPlatformInfo(MyFootprintActivity.this, SHARE_MEDIA.WEIXIN,umGetPlantformInfoListener);
+                mShareAPI.getPlatformInfo(MyFootprintActivity.this, SHARE_MEDIA.WEIXIN,umGetPlatformInfoListener);
                 UMImage image = new UMImage(MyFootprintActivity.this, BitmapFactory.decodeResource(getResources(), R.drawable.icon));
                 // Shares to whichever WeChat target was picked, chat or moments, after the auth
                 // and info requests above.
@@ -160,7 +160,7 @@ public class MyFootprintActivity extends Activity implements IHttpPostFinished {
         }
 
     };
-    private UMAuthListener umGetPlantformInfoListener = new UMAuthListener() {
+    private UMAuthListener umGetPlatformInfoListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Toast.makeText( getApplicationContext(), "用户信息获取成功！", Toast.LENGTH_SHORT).show();

@@ -180,7 +180,7 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
             case R.id.btnUpdateName:  //修改姓名
                 PersonalUpdateNameFragment upName2 = new PersonalUpdateNameFragment();
                 upName2.userName = currentUser.UserName;
-                upName2.userRelName = currentUser.getRealName();
+                upName2.userRealName = currentUser.getRealName();
                
                 FragmentTransaction ft3 = this.getFragmentManager().beginTransaction();
                 ft3.add(R.id.framelayoutMain, upName2, PersonalUpdateNameFragment.TAG);
@@ -199,12 +199,12 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
                 break;
             case R.id.btnUpdateLicensePlateNumber: //修改车牌
 
-                PersonalUpdateLicenseListFragment upLincense = new PersonalUpdateLicenseListFragment();
-                upLincense.userName = currentUser.UserName;
-                upLincense.plateNo = currentUser.getPlateNo();
+                PersonalUpdateLicenseListFragment upLicense = new PersonalUpdateLicenseListFragment();
+                upLicense.userName = currentUser.UserName;
+                upLicense.plateNo = currentUser.getPlateNo();
                 
                 FragmentTransaction ft5 = this.getFragmentManager().beginTransaction();
-                ft5.add(R.id.framelayoutMain, upLincense, PersonalUpdateLicenseFragment.TAG);
+                ft5.add(R.id.framelayoutMain, upLicense, PersonalUpdateLicenseFragment.TAG);
                 ft5.addToBackStack(null);
                 ft5.commit(); // 提交修改
                 break;

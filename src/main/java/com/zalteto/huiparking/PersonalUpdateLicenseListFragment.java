@@ -76,13 +76,13 @@ public class PersonalUpdateLicenseListFragment  extends  BaseFragment implements
 				 Log.d(TAG, "------------" + position);
 				 // The editor receives the full list plus the tapped entry, because it rewrites
 				 // the whole list when it replaces or removes that entry.
-				 PersonalUpdateLicenseFragment upLincense = new PersonalUpdateLicenseFragment();
-				 upLincense.userName = PersonalUpdateLicenseListFragment.this.userName;
-				 upLincense.plateNo = PersonalUpdateLicenseListFragment.this.plateNo;
-				 upLincense.uptPlateNo = (String)mData.get(position).get("name");
+				 PersonalUpdateLicenseFragment upLicense = new PersonalUpdateLicenseFragment();
+				 upLicense.userName = PersonalUpdateLicenseListFragment.this.userName;
+				 upLicense.plateNo = PersonalUpdateLicenseListFragment.this.plateNo;
+				 upLicense.uptPlateNo = (String)mData.get(position).get("name");
 				 
 				 android.app.FragmentTransaction tx = PersonalUpdateLicenseListFragment.this.getFragmentManager().beginTransaction();
-				 tx.add(R.id.framelayoutMain, upLincense, PersonalUpdateLicenseFragment.TAG);
+				 tx.add(R.id.framelayoutMain, upLicense, PersonalUpdateLicenseFragment.TAG);
 				 // Putting this on the back stack lets Back return to this list.
 				 tx.addToBackStack(null);
 				 tx.commit();
@@ -100,14 +100,14 @@ public class PersonalUpdateLicenseListFragment  extends  BaseFragment implements
 			Back();
 			break;
 		case R.id.tv_addlicense:
-			PersonalUpdateLicenseFragment upLincense = new PersonalUpdateLicenseFragment();
-			upLincense.userName = this.userName;
-			upLincense.plateNo = this.plateNo;
+			PersonalUpdateLicenseFragment upLicense = new PersonalUpdateLicenseFragment();
+			upLicense.userName = this.userName;
+			upLicense.plateNo = this.plateNo;
 			// An empty uptPlateNo makes the editor append a new plate instead of replacing one.
-			upLincense.uptPlateNo = "";
+			upLicense.uptPlateNo = "";
 			
 			android.app.FragmentTransaction tx = this.getFragmentManager().beginTransaction();
-			tx.add(R.id.framelayoutMain, upLincense, upLincense.TAG);
+			tx.add(R.id.framelayoutMain, upLicense, upLicense.TAG);
 			tx.addToBackStack(null);
 			tx.commit();		
 		}

@@ -18,7 +18,7 @@ import com.zalteto.huiparking.util.IHttpPostFinished;
 
 /**
  * Edits the real name. Callers set userName, which identifies the account in the request, and
- * userRelName, which prefills the input.
+ * userRealName, which prefills the input.
  */
 public class PersonalUpdateNameFragment extends BaseFragment implements 
 				View.OnClickListener,     
@@ -28,7 +28,7 @@ public class PersonalUpdateNameFragment extends BaseFragment implements
 	View mView;
 	
 	public String userName = "";
-	public String userRelName = "";
+	public String userRealName = "";
 	
 	EditText editText  = null;
 	
@@ -51,7 +51,7 @@ public class PersonalUpdateNameFragment extends BaseFragment implements
 		//绑定修改事件
 		mView.findViewById(R.id.btnUpdateRealName).setOnClickListener(this);	
 		
-		editText.setText(userRelName);
+		editText.setText(userRealName);
 		return mView;
     }
 	
@@ -66,14 +66,14 @@ public class PersonalUpdateNameFragment extends BaseFragment implements
 			Log.d(TAG, "-------------Update realName---------------");
 			// The field takes the new text before the request is sent, so it keeps it even if the
 			// update fails. Empty text is sent as is.
-			userRelName = editText.getText().toString();
+			userRealName = editText.getText().toString();
 			Message msg = new Message(EBizType.updateUserInfo);
 			// msgid 1 is the value OnSuccess checks to accept the reply.
 			msg.h.msgid = 1;
 			
 			msg.b.updateUserInfo = new UpdateUserInfo();
 			msg.b.updateUserInfo.userName = userName;
-			msg.b.updateUserInfo.realName = userRelName;
+			msg.b.updateUserInfo.realName = userRealName;
 			HttpPostUtil post = new HttpPostUtil(this);
 			post.execute(msg);
 			break;

@@ -130,7 +130,7 @@ public class RegisteredFragment extends BaseFragment implements ISimpleHttpPostF
 		}
 		// This check runs before any message is built, so only numbers that pass isMobileNO reach
 		// the server.
-		if (isMobileNO(editPhone.getText().toString()) == false) {
+		if (!isMobileNO(editPhone.getText().toString())) {
 			Toast.makeText(getActivity(), "手机号码格式不正确", Toast.LENGTH_SHORT).show();
 			return;
 		}

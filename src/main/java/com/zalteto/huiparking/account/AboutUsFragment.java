@@ -97,7 +97,7 @@ public class AboutUsFragment extends BaseFragment implements ISimpleHttpPostFini
                 // to the platform the user picked.
                 mShareAPI.doOauthVerify(m_a, SHARE_MEDIA.WEIXIN, umAuthListener);
                 mShareAPI.isInstall( m_a, SHARE_MEDIA.WEIXIN);
-                mShareAPI.getPlatformInfo(m_a, SHARE_MEDIA.WEIXIN, umGetPlantformInfoListener);
+                mShareAPI.getPlatformInfo(m_a, SHARE_MEDIA.WEIXIN, umGetPlatformInfoListener);
                     UMImage  image= new UMImage(m_a, BitmapFactory.decodeResource(getResources(),R.drawable.icon));
                 new ShareAction(m_a).setPlatform( media )
                         .withText("惠停车分享")
@@ -129,7 +129,7 @@ public class AboutUsFragment extends BaseFragment implements ISimpleHttpPostFini
     /**
      * Reports the profile fetch result with a toast.
      */
-    private UMAuthListener umGetPlantformInfoListener = new UMAuthListener() {
+    private UMAuthListener umGetPlatformInfoListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Toast.makeText( m_a.getApplicationContext(),"用户信息获取成功！", Toast.LENGTH_SHORT).show();
