@@ -258,11 +258,11 @@ public class Util {
 	 * @param bitmap
 	 * @return
 	 */
-	public static byte[] bitmapToBytearry(Bitmap bitmap) {
-		byte[] bytearry = null;
+	public static byte[] bitmapToByteArray(Bitmap bitmap) {
+		byte[] byteArray = null;
 
 		if (bitmap == null) {
-			return bytearry;
+			return byteArray;
 		}
 
 		// 初始化字符输出流，计划用它存储byte[]
@@ -270,24 +270,24 @@ public class Util {
 		// 把bitmap对象按照png格式放入字符输出流
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		// 将字符输出流转换为byte[]数组，返回
-		bytearry = baos.toByteArray();
+		byteArray = baos.toByteArray();
 
-		return bytearry;
+		return byteArray;
 	}
 
 	/**
 	 * 将byte[] 数字转换为 BitMap 图像
 	 * 
-	 * @param bytearry
+	 * @param byteArray
 	 * @return
 	 */
-	public static Bitmap bytearryToBitmap(byte[] bytearry) {
+	public static Bitmap byteArrayToBitmap(byte[] byteArray) {
 		// 如果字符数组为空， 则直接返回null
-		if (bytearry == null || bytearry.length == 0) {
+		if (byteArray == null || byteArray.length == 0) {
 			return null;
 		}
 
-		Bitmap bitmap = BitmapFactory.decodeByteArray(bytearry, 0, bytearry.length);
+		Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
 		return bitmap;
 	}
 
@@ -520,10 +520,10 @@ public class Util {
 		String base64Str = null;
 		if (bitmap != null) {
 			try {
-				byte[] byteArry = postCompressBitmapToByteArray(bitmap);
+				byte[] byteArray = postCompressBitmapToByteArray(bitmap);
 				// Base64.DEFAULT output keeps its line breaks. '+' becomes "%2B" so it is not
 				// decoded as a space when the string is sent as a form value.
-				base64Str = new String(Base64.encode(byteArry,Base64.DEFAULT)).replace("+", "%2B");
+				base64Str = new String(Base64.encode(byteArray,Base64.DEFAULT)).replace("+", "%2B");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -692,7 +692,7 @@ public class Util {
 	/**
 	 * 切换底部面板与键盘的显示
 	 */
-	public static void setBottomVisiable(Activity act, LinearLayout line_bottom_oter, EditText ed_content) {
+	public static void setBottomVisible(Activity act, LinearLayout line_bottom_oter, EditText ed_content) {
 
 		if (line_bottom_oter.getVisibility() == View.GONE) {
 			// The keyboard is hidden before the panel is shown, and the panel is hidden before the
@@ -719,19 +719,19 @@ public class Util {
 	 */
 	public static void setInputGone(Activity act) {
 		InputMethodManager inputManager = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
-		View veiw_current_focus = act.getCurrentFocus();
+		View view_current_focus = act.getCurrentFocus();
 		// Hiding needs the focused view's window token; without focus this is a no-op.
-		if (inputManager == null || veiw_current_focus == null) {
+		if (inputManager == null || view_current_focus == null) {
 			return;
 		}
 
-		inputManager.hideSoftInputFromWindow(veiw_current_focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		inputManager.hideSoftInputFromWindow(view_current_focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
 	 * 切换View的显示/隐藏
 	 */
-	public static void clickViewVisibileGone(View view) {
+	public static void clickViewVisibleGone(View view) {
 		if (view == null) {
 			return;
 		}
@@ -836,14 +836,14 @@ public class Util {
 				float maxInteger = Math.max(width, height);
 
 				if (maxInteger > minInteger) {
-					Matrix maxtrix = new Matrix();
+					Matrix matrix = new Matrix();
 					// The scale is the smaller of the two limits' ratios, so both sides fit, and
 					// never above 1. Example with 400 wide, 600 high: 800x1200 scales by 0.5 to
 					// 400x600; 1200x800 by 0.333 to 400x267; 200x1000 by 0.6 to 120x600.
 					float scaleSize = Math.min(1f, Math.min(maxWidth / width, maxHeight / height));
-					maxtrix.postScale(scaleSize, scaleSize);
+					matrix.postScale(scaleSize, scaleSize);
 
-					Bitmap bitmap_matic = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), maxtrix, true);
+					Bitmap bitmap_matic = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
 					if (bitmap_matic != null) {
 						log("huiparking", "MyImageCache" +  " 缩放比例=" + scaleSize + " maxWidth=" + maxWidth + "*"+maxHeight +  " width=" + width + "*" + height + " 缩放后=" + bitmap_matic.getWidth() + "*" + bitmap_matic.getHeight() );
