@@ -540,7 +540,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		((EditText) findViewById(R.id.tbSearch)).setText(name);
 	}
 
-	public void OnSearhParkingLot(String lotName, int lotNumber) {
+	public void OnSearchParkingLot(String lotName, int lotNumber) {
 		// m_parkingRecordFragment is assigned only by the parkingRec menu case, so it is null
 		// until that screen has been opened once.
 		m_parkingRecordFragment.SetParkingLot(lotName, lotNumber);

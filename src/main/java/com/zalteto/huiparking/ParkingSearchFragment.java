@@ -275,7 +275,7 @@ public class ParkingSearchFragment extends  BaseFragment implements  View.OnClic
                         }
 
                         Back();
-                        ((MainActivity)getActivity()).OnSearhParkingLot(m_lstItems.get(p).Name,m_lstItems.get(p).Id);
+                        ((MainActivity)getActivity()).OnSearchParkingLot(m_lstItems.get(p).Name,m_lstItems.get(p).Id);
 
                     }
                 });
