@@ -175,7 +175,7 @@ public class  VillagePayActivity extends BaseActivity implements
 								message.b.orderRequest.action = "create";
 								message.b.orderRequest.orderType = 2;
 								message.b.orderRequest.userName = AppEx.getInstance().CurrentUser().UserName ;
-								message.b.orderRequest.amount = Double.parseDouble(ed_num.getText().toString());
+								message.b.orderRequest.amount = amount;
 								message.b.orderRequest.parkinglotId = parkingInfo.ParkingLotId+"" ;
 								// ParkingPublishId is held as text and must parse as an int.
 								message.b.orderRequest.parkingPublishId = Integer.parseInt(parkingInfo.ParkingPublishId) ;
